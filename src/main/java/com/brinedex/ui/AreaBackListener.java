@@ -1,0 +1,48 @@
+package com.brinedex.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.yxt.bean.Area;
+import com.yxt.bean.AppState;
+
+/**
+ * Back button for area lists. It moves one level up the tree kept in AppState.areaMap.
+ */
+final class AreaBackListener
+  implements android.view.View.OnClickListener
+{
+  final AreaListActivity activity;
+
+  AreaBackListener(AreaListActivity arealistactivity)
+  {
+    super();
+    activity = arealistactivity;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    Area area = (Area)AppState.areaMap.get(activity.areaId);
+    // If areaId is not in the map, the click does nothing.
+    if (area != null)
+    {
+      Area area1 = (Area)AppState.areaMap.get(area.getParentCode());
+      // parent is the root: leave the list, otherwise open the parent area
+      if (area1 != null && "ROOT".equals(area1.getCode()))
+      {
+        ((Activity)activity.context).finish();
+      } else
+      {
+        // Reopens the list for the parent area and carries userId along.
+        Intent intent = new Intent(activity.getApplicationContext(), AreaListActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("AreaName", area1.getName());
+        intent.putExtra("AreaId", area1.getCode());
+        intent.putExtra("userId", activity.userId);
+        activity.startActivity(intent);
+      }
+    }
+  }
+}

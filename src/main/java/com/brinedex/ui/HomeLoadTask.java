@@ -1,0 +1,88 @@
+package com.brinedex.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.AsyncTask;
+import android.widget.SimpleAdapter;
+
+import com.yxt.bean.Area;
+import com.yxt.bean.AppState;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the top-level area ids in the background and fills the home list when done.
+ */
+final class HomeLoadTask extends AsyncTask
+{
+  final HomeActivity activity;
+
+  private HomeLoadTask(HomeActivity homeactivity)
+  {
+    super();
+    activity = homeactivity;
+  }
+
+  /**
+   * The byte argument is ignored. It only exposes the private constructor.
+   */
+  HomeLoadTask(HomeActivity homeactivity, byte byte0)
+  {
+    this(homeactivity);
+  }
+
+  private ArrayList loadAreas()
+  {
+    // wait until the area data has been loaded
+    while (!AppState.loadFinished) { 
+      
+      try {
+		Thread.sleep(10L);
+	} catch (InterruptedException e) {
+		e.printStackTrace();
+	}
+    
+    }
+    // Only an empty list is filled from ROOT's children. A non-empty list is returned as is.
+    if (activity.areaIds.size() == 0)
+    {
+      Area area = (Area)AppState.areaMap.get("ROOT");
+      if (area == null)            
+      {
+        AlertDialog alertdialog = new AlertDialog.Builder(activity.context).create();
+        alertdialog.setMessage(((Activity)activity.context).getString(0x7f09000e));
+        alertdialog.setButton("\u786e\u5b9a", new HomeLoadErrorListener(this));
+      }
+      activity.areaIds = area.getChildren();
+    }
+    return activity.areaIds;
+  }
+
+  @Override
+  protected final Object doInBackground(Object aobj[])
+  {
+    return loadAreas();
+  }
+
+  @Override
+  protected final void onPostExecute(Object obj)
+  {
+    ArrayList arraylist = (ArrayList)obj;
+    // With no areas, listItems keeps whatever value it already had.
+    if (activity.areaIds.size() != 0)
+    {
+      activity.listItems = new String[activity.areaIds.size()];
+    }
+    HomeActivity.access$600(activity);
+    HomeActivity.access$700(activity);
+    activity.adapter = new SimpleAdapter(activity.context.getApplicationContext(), activity.items, 0x7f030001, new String[] {
+      "text", "leftImage"
+    }, new int[] {
+      0x7f0b0005, 0x7f0b0006
+    });
+    activity.listView.setAdapter(activity.adapter);
+    activity.listView.setOnItemClickListener(new HomeItemClickListener(this));
+    activity.progressDialog.dismiss();
+    super.onPostExecute(arraylist);
+  }
+}

@@ -1,0 +1,52 @@
+package com.brinedex.ui;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.yxt.bean.AppState;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Each tick checks whether the AppState data has arrived. Once the counter passes 30, it reports a
+ * timeout to the activity.
+ */
+final class HomeWaitTimerTask extends TimerTask
+{
+  final HomeActivity activity;
+  private final Timer timer;
+
+  HomeWaitTimerTask(HomeActivity homeactivity, Timer timer1)
+  {
+    super();
+    activity = homeactivity;
+    timer = timer1;
+  }
+
+  @Override
+  public final void run()
+  {
+    // HomeExitDialogListener also resets this counter.
+    activity.selectedIndex = 1 + activity.selectedIndex;
+    Log.v("---------------------time-------------------", (new StringBuilder(String.valueOf(activity.selectedIndex))).toString());
+    // Both areaMap and loadedData must be set. Success cancels only this task.
+    if (AppState.areaMap != null && AppState.loadedData != null)
+    {
+      activity.selectedIndex = 0;
+      cancel();
+      Log.v("---------------------time-------------------", (new StringBuilder(String.valueOf(activity.selectedIndex))).append("\u6b63\u5e38\u52a0\u8f7d").toString());
+    } else
+    if (activity.selectedIndex > 30)
+    {
+      // data did not arrive in time: notify the activity and stop the timer
+      cancel();
+      Message message = new Message();
+      message.what = 4625;
+      activity.handler.sendMessage(message);
+      // The timeout path also cancels the whole Timer, not just this task.
+      timer.cancel();
+      Log.v("---------------------time-------------------", (new StringBuilder(String.valueOf(activity.selectedIndex))).append("\u53d6\u6d88\u8ba1\u65f6\u5668").toString());
+    }
+  }
+}

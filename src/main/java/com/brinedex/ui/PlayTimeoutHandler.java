@@ -1,0 +1,39 @@
+package com.brinedex.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * Acts on PlayProgressTask ticks. Messages with a what other than 1 are ignored.
+ */
+final class PlayTimeoutHandler extends Handler
+{
+  final PlayActivity activity;
+
+  PlayTimeoutHandler(PlayActivity playactivity)
+  {
+    super();
+    activity = playactivity;
+  }
+
+  @Override
+  public final void handleMessage(Message message)
+  {
+    if (1 == message.what)
+    {
+      activity.loadingDialog.dismiss();
+      // obj 1 ends playback with a toast, 2 only stops the timer, and 3 leaves the timer running.
+      if (1 == ((Integer)message.obj).intValue())
+      {
+        activity.refreshTimer.cancel();
+        Toast.makeText(activity.context, "\u8bf7\u6c42\u8fde\u63a5\u8d85\u65f6\uff01\u53ef\u80fd\u662f\u7531\u4e8e\u7f51\u7edc\u72b6\u51b5\u4e0d\u4f73,\u8bf7\u91cd\u65b0\u8fde\u63a5!", Toast.LENGTH_SHORT).show();
+        activity.finish();
+      } else
+      if (2 == ((Integer)message.obj).intValue())
+      {
+        activity.refreshTimer.cancel();
+      }
+    }
+  }
+}

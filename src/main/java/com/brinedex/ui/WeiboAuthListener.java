@@ -1,0 +1,60 @@
+package com.brinedex.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.weibo.net.AccessToken;
+import com.weibo.net.DialogError;
+import com.weibo.net.Weibo;
+import com.weibo.net.WeiboDialogListener;
+import com.weibo.net.WeiboException;
+
+/**
+ * Receives the result of the Weibo authorization dialog. Only onComplete changes any state.
+ */
+final class WeiboAuthListener
+  implements WeiboDialogListener
+{
+  final UpdateWeiboToken activity;
+
+  WeiboAuthListener(UpdateWeiboToken updateweibotoken)
+  {
+    super();
+    activity = updateweibotoken;
+  }
+
+  @Override
+  public final void onCancel()
+  {
+    // Duration 1 is Toast.LENGTH_LONG.
+    Toast.makeText(activity.getApplicationContext(), "Auth cancel", 1).show();
+  }
+
+  @Override
+  public final void onComplete(Bundle bundle)
+  {
+    String s = bundle.getString("access_token");
+    // expires_in arrives as a string and is passed to setExpiresIn unparsed.
+    String s1 = bundle.getString("expires_in");
+    AccessToken accessToken = new AccessToken(s, "YOUR_WEIBO_APP_SECRET");
+    accessToken.setExpiresIn(s1);
+    // The token goes to the Weibo singleton and to weiboDb, and then the activity finishes.
+    Weibo.getInstance().setAccessToken(accessToken);
+    activity.weiboDb.saveToken(s);
+    Toast.makeText(activity.context, "\u66f4\u65b0\u5fae\u535a\u5e10\u53f7\u6210\u529f!", Toast.LENGTH_SHORT).show();
+    ((Activity)activity.context).finish();
+  }
+
+  @Override
+  public final void onError(DialogError dialogerror)
+  {
+    Toast.makeText(activity.getApplicationContext(), (new StringBuilder("Auth error : ")).append(dialogerror.getMessage()).toString(), 1).show();
+  }
+
+  @Override
+  public final void onWeiboException(WeiboException weiboexception)
+  {
+    Toast.makeText(activity.getApplicationContext(), (new StringBuilder("Auth exception : ")).append(weiboexception.getMessage()).toString(), 1).show();
+  }
+}

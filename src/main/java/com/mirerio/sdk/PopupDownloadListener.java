@@ -1,0 +1,35 @@
+package com.mirerio.sdk;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.DownloadListener;
+
+import com.mirerio.sdk.utils.Logger;
+
+final class PopupDownloadListener implements DownloadListener {
+	final AdView adView;
+
+	PopupDownloadListener(AdView adView_) {
+		super();
+		adView = adView_;
+	}
+
+	@Override
+	public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+		
+		
+		Logger.i("url="+url);
+		Logger.i("userAgent=" + userAgent);
+		Logger.i("contentDisposition=" + contentDisposition);
+		Logger.i("mimetype=" + mimetype);
+		Logger.i("contentLength=" + contentLength);
+		
+	    Uri uri = Uri.parse(url);  
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);  
+        adView.getContext().startActivity(intent); 
+        if(adView.mPopupWindow.isShowing()){
+            adView.mPopupWindow.dismiss();
+		}
+	}
+
+}
