@@ -39,6 +39,7 @@ public class GHHttpClient {
 		InputStream instream = null;
 		for (int i = 1; i <= tryTimes; i++) {
 			Logger.v("connecting :(" + tryTimes + ")" + url);
+			sb.setLength(0);
 			try {
 				// On success the result is "" unless the body is read as text. That happens when
 				// readData is set and file is null.
