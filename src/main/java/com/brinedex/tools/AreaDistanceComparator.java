@@ -13,18 +13,18 @@ public final class AreaDistanceComparator implements Comparator {
 		String areaId1 = (String) arg0;
 		String areaId2 = (String) arg1;
 		int istag = 0;
-		double curlng = AppState.curLng;
-	    double curlat = AppState.curLat;
+		double curlng = AppState.longitude;
+	    double curlat = AppState.latitude;
 	    Area area1 = (Area) AppState.areaMap.get(areaId1);
 		Area area2 = (Area) AppState.areaMap.get(areaId2);
 		String keyword = AppState.keyword;
 		String[] tname1 = area1.getName().split("路况监控");
 		String[] tname2 = area2.getName().split("路况监控");
 		if(tname1 != null && tname2 != null){
-			double lng1 = Double.parseDouble(area1.getAlias());
-			double lat1 = Double.parseDouble(area1.getFullName());
-			double lng2 = Double.parseDouble(area2.getAlias());
-			double lat2 = Double.parseDouble(area2.getFullName());
+			double lng1 = Double.parseDouble(area1.getX());
+			double lat1 = Double.parseDouble(area1.getY());
+			double lng2 = Double.parseDouble(area2.getX());
+			double lat2 = Double.parseDouble(area2.getY());
 			double distance1 = PlaceUtil.distance(lat1, lng1, curlat, curlng);
 			double distance2 = PlaceUtil.distance(lat2, lng2, curlat, curlng);
 			if (distance1 < distance2){

@@ -28,9 +28,9 @@ final class AreaBackListener
     // If areaId is not in the map, the click does nothing.
     if (area != null)
     {
-      Area area1 = (Area)AppState.areaMap.get(area.getParentCode());
+      Area area1 = (Area)AppState.areaMap.get(area.getParentId());
       // parent is the root: leave the list, otherwise open the parent area
-      if (area1 != null && "ROOT".equals(area1.getCode()))
+      if (area1 != null && "ROOT".equals(area1.getId()))
       {
         ((Activity)activity.context).finish();
       } else
@@ -39,7 +39,7 @@ final class AreaBackListener
         Intent intent = new Intent(activity.getApplicationContext(), AreaListActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("AreaName", area1.getName());
-        intent.putExtra("AreaId", area1.getCode());
+        intent.putExtra("AreaId", area1.getId());
         intent.putExtra("userId", activity.userId);
         activity.startActivity(intent);
       }

@@ -69,21 +69,21 @@ public class AreaListActivity extends Activity {
 	 public final void onAreaClick(int index) {
 		  Area area = (Area)areas.get(index);
 		  Intent intent = null;
-		  System.out.println(area.getItems().size());
-		  if(area.getItems() != null && area.getItems().size() != 0){
-			  String areaId = area.getCode();
+		  System.out.println(area.getCamIds().size());
+		  if(area.getCamIds() != null && area.getCamIds().size() != 0){
+			  String areaId = area.getId();
 			  intent = new Intent(this.getApplicationContext(), CAMListActivity.class);
 			  intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);			  
 			  intent.putExtra("AreaName", area.getName());	
-			  intent.putExtra("AreaId", area.getCode());	
-			  intent.putExtra("CAMCount", area.getItems().size());	
+			  intent.putExtra("AreaId", area.getId());	
+			  intent.putExtra("CAMCount", area.getCamIds().size());	
 			  intent.putExtra("userId", userId);	
 		  }
-		  if(area.getChildren() != null && area.getChildren().size() != 0){
+		  if(area.getChildIds() != null && area.getChildIds().size() != 0){
 			  intent = new Intent(this.getApplicationContext(), AreaListActivity.class);
 			  intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);	
 			  intent.putExtra("AreaName", area.getName());	
-			  intent.putExtra("AreaId", area.getCode());		
+			  intent.putExtra("AreaId", area.getId());		
 			  intent.putExtra("userId", userId);	
 		  }
 		  if(intent != null){
@@ -104,7 +104,7 @@ public class AreaListActivity extends Activity {
 		areaId = intent.getStringExtra("AreaId");
 		userId = intent.getStringExtra("userId");
 		HashMap ahm = AppState.areaMap;
-		HashMap chm = AppState.camMap;
+		HashMap chm = AppState.cameraMap;
 		/*如果读出来的数据是空的,结束当前页面*/
 		if(ahm == null || chm == null){
 			finish();
@@ -115,17 +115,17 @@ public class AreaListActivity extends Activity {
 		    	finish();
 		    	return;
 			}
-		  ArrayList list = parentArea.getChildren();
+		  ArrayList list = parentArea.getChildIds();
 		  for (int i=0; i<list.size(); i++) {
 			   String id = (String)list.get(i);
-			   System.out.println("areaId=" + id + " ; id = " + parentArea.getCode());
+			   System.out.println("areaId=" + id + " ; id = " + parentArea.getId());
 			   areas.add((Area)ahm.get(id));
 		  }
 		} 
 		areaCount = areas.size();
 		names = new String[areaCount];
 		for(int i = 0; i != areas.size(); i++){
-			names[i] = ((Area)areas.get(i)).getName() + "(" + ((Area)areas.get(i)).getLevel() + ")";
+			names[i] = ((Area)areas.get(i)).getName() + "(" + ((Area)areas.get(i)).getDeviceCount() + ")";
 		}
 		listView = (ListView) findViewById(R.id.tableData);
 		fillItemData();

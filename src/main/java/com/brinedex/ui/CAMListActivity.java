@@ -59,7 +59,7 @@ public class CAMListActivity extends Activity {
 		
 		String deviceId = null;
 		
-		String baseUrl = "http://203.0.113.10:8081/viss/RequestDeviceData?";
+		String baseUrl = AppState.vissServer() + "/viss/RequestDeviceData?";
 		
 		String params = "sessionId=" + encodeParam(sessionid) + "&id=" + encodeParam(id);
 		
@@ -105,8 +105,8 @@ public class CAMListActivity extends Activity {
 			for (int i = 0; i < names.length; i++) {
 				  Map map = new HashMap();
 				  map.put("text", names[i]);
-				  map.put("leftImage",(cams.size() != 0 && cams.get(i) != null && "true".equals(((CAM)cams.get(i)).getStatus()))?R.drawable.online:R.drawable.offline);
-				  map.put("onlineStateImage",(cams.size() != 0 && cams.get(i) != null && "true".equals(((CAM)cams.get(i)).getStatus()))?R.drawable.device_online:R.drawable.device_offline);
+				  map.put("leftImage",(cams.size() != 0 && cams.get(i) != null && "true".equals(((CAM)cams.get(i)).getOnline()))?R.drawable.online:R.drawable.offline);
+				  map.put("onlineStateImage",(cams.size() != 0 && cams.get(i) != null && "true".equals(((CAM)cams.get(i)).getOnline()))?R.drawable.device_online:R.drawable.device_offline);
 				  itemData.add(map);
 			}
 		}
@@ -117,10 +117,10 @@ public class CAMListActivity extends Activity {
 	 * @param index
 	 */
 	 public final void onCamClick(int index) {
-		  String devideId = requestDeviceId(AppState.sessionId,((CAM)cams.get(index)).getOwner());
-		  this.puId = devideId + "-" + ((CAM)cams.get(index)).getExtra();
-		  this.puName = ((CAM)cams.get(index)).getTitle();
-		  if("false".equalsIgnoreCase(((CAM)cams.get(index)).getStatus())){
+		  String devideId = requestDeviceId(AppState.sessionId,((CAM)cams.get(index)).getVsId());
+		  this.puId = devideId + "-" + ((CAM)cams.get(index)).getVideoId();
+		  this.puName = ((CAM)cams.get(index)).getName();
+		  if("false".equalsIgnoreCase(((CAM)cams.get(index)).getOnline())){
 			  Toast.makeText(this, "当前摄像头不在线，请选择其他摄像头", Toast.LENGTH_SHORT).show();
 		  } else {
 			  Intent intent = new Intent(this.getApplicationContext(), PlayActivity.class);
@@ -148,7 +148,7 @@ public class CAMListActivity extends Activity {
 		listView = (ListView) findViewById(R.id.tableData);
 		
 		HashMap ahm = AppState.areaMap;
-		HashMap chm = AppState.camMap;
+		HashMap chm = AppState.cameraMap;
 		if(ahm == null || chm == null){
 			finish();
 		} else {
@@ -158,11 +158,11 @@ public class CAMListActivity extends Activity {
 		    	finish();
 		    	return;
 			}
-		    ArrayList list = areaTemp.getItems();
+		    ArrayList list = areaTemp.getCamIds();
 		    for (int i=0; i<list.size(); i++) {
 				   String id = (String)list.get(i);
 				   cams.add((CAM)chm.get(id));
-				   names[i] = ((CAM)cams.get(i)).getTitle();
+				   names[i] = ((CAM)cams.get(i)).getName();
 			}
 		}
 		fillItemData();

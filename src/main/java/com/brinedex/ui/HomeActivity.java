@@ -107,7 +107,7 @@ public class HomeActivity extends Activity {
     }
 
     private boolean login(String userId, String password) {             
-        String path = String.format("http://203.0.113.10:8081/viss/UserLogin?username=%s&password=%s", userId ,Md5Util.md5(password));
+        String path = String.format(AppState.vissServer() + "/viss/UserLogin?username=%s&password=%s", userId ,Md5Util.md5(password));
         HttpGet get = new HttpGet(path);
         try {             
             HttpResponse response = new DefaultHttpClient().execute(get);
@@ -243,7 +243,7 @@ public class HomeActivity extends Activity {
         if(AppState.currentCity == null) {
             AppState.currentCity = "兰州市";
         }
-        new VisitInfoTask().execute(new String[]{"http://203.0.113.11:8080/ggfb/newAdAction!visitInfo.action"});
+        new VisitInfoTask().execute(new String[]{AppState.ggfbServer() + "/ggfb/newAdAction!visitInfo.action"});
         Log.v("-----------------当前位置----------------", AppState.currentCity);
         new AdLoader(activity.topImageScroll, activity.topPageControl, activity.context, "29").execute(new String[]{""});
         try {
@@ -273,13 +273,13 @@ public class HomeActivity extends Activity {
     final int getAreaIconId(String areaName){
         int resId = 1;
         StringBuilder pinyinBuilder = new StringBuilder();
-        com.brinedex.tools.pinyin4j.format.b format = new com.brinedex.tools.pinyin4j.format.b();
-        format.a(com.brinedex.tools.pinyin4j.format.a.b);
-        format.a(com.brinedex.tools.pinyin4j.format.d.a);
-        format.a(com.brinedex.tools.pinyin4j.format.c.b);
+        com.brinedex.tools.pinyin4j.format.HanyuPinyinOutputFormat format = new com.brinedex.tools.pinyin4j.format.HanyuPinyinOutputFormat();
+        format.setCaseType(com.brinedex.tools.pinyin4j.format.CaseType.LOWER);
+        format.setVCharType(com.brinedex.tools.pinyin4j.format.VCharType.WITH_U_AND_COLON);
+        format.setToneType(com.brinedex.tools.pinyin4j.format.ToneType.WITHOUT_TONE);
         try {
             for(int i=0;i!=areaName.length();i++) {
-                pinyinBuilder.append(com.brinedex.tools.pinyin4j.c.a(areaName.charAt(i), format)[0]);
+                pinyinBuilder.append(com.brinedex.tools.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(areaName.charAt(i), format)[0]);
                 Integer resultId = (Integer)
                         this.areaIcons.get( (Object)("area_" + pinyinBuilder.toString()));
                 if(resultId != null) {
@@ -390,14 +390,14 @@ public class HomeActivity extends Activity {
     
     private String getPinyinPrefix(String cname) {
         StringBuilder pinyinBuilder = new StringBuilder();
-        com.brinedex.tools.pinyin4j.format.b format = new com.brinedex.tools.pinyin4j.format.b();
-        format.a(com.brinedex.tools.pinyin4j.format.a.b);
-        format.a(com.brinedex.tools.pinyin4j.format.d.a);
-        format.a(com.brinedex.tools.pinyin4j.format.c.b);
+        com.brinedex.tools.pinyin4j.format.HanyuPinyinOutputFormat format = new com.brinedex.tools.pinyin4j.format.HanyuPinyinOutputFormat();
+        format.setCaseType(com.brinedex.tools.pinyin4j.format.CaseType.LOWER);
+        format.setVCharType(com.brinedex.tools.pinyin4j.format.VCharType.WITH_U_AND_COLON);
+        format.setToneType(com.brinedex.tools.pinyin4j.format.ToneType.WITHOUT_TONE);
         String pinyin = "";
         try {
             for(int i=0;i!=cname.length();i++) {
-                pinyinBuilder.append(com.brinedex.tools.pinyin4j.c.a(cname.charAt(i), format)[0]);
+                pinyinBuilder.append(com.brinedex.tools.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(cname.charAt(i), format)[0]);
                 pinyin = pinyinBuilder.toString();
                 Integer resId = (Integer)
                         this.areaIcons.get( (Object)("area_" + pinyin));
@@ -507,11 +507,11 @@ public class HomeActivity extends Activity {
         this.sessionId = AppState.sessionId;
         this.userId = AppState.userId;
         if(!login("demo_user", "PASSWORD_PLACEHOLDER")) {
-            AlertDialog alert = new AlertDialog.Builder(this)
+            final AlertDialog.Builder alert = new AlertDialog.Builder(this)
             .setTitle("标题")
             .setMessage("认证失败!")
-            .setPositiveButton("确定", null)
-            .show();
+            .setPositiveButton("确定", null);
+            runOnUiThread(new Runnable() { public void run() { alert.show(); } });
         }else {
             loadFirstRequest();
         }
@@ -520,7 +520,7 @@ public class HomeActivity extends Activity {
             Timer timer = new Timer();
             timer.schedule(new HomeWaitTimerTask(this,timer), 0, 1000);
 
-            String areaUrl = "http://203.0.113.10:8081/viss/RequestDeviceData?domainId=" + this.domainId 
+            String areaUrl = AppState.vissServer() + "/viss/RequestDeviceData?domainId=" + this.domainId 
                     + "&sessionId=" + this.sessionId + "&type=AREA";
             HttpGet areaGet = new HttpGet(areaUrl);
             try {
@@ -543,9 +543,9 @@ public class HomeActivity extends Activity {
             } catch(IOException e){
                 e.printStackTrace();
             }                         
-            String areaAndCamUrl = "http://203.0.113.10:8081/viss/RequestDeviceData?domainId=" + this.domainId 
+            String areaAndCamUrl = AppState.vissServer() + "/viss/RequestDeviceData?domainId=" + this.domainId 
                     + "&sessionId=" + this.sessionId + "&type=AREA&type=CAM";         
-            String camUrl = "http://203.0.113.10:8081/viss/RequestDeviceData?domainId=" + this.domainId 
+            String camUrl = AppState.vissServer() + "/viss/RequestDeviceData?domainId=" + this.domainId 
                     + "&sessionId=" + this.sessionId + "&type=CAM";          
             HttpGet camGet = new HttpGet(camUrl);
             try {             
@@ -686,7 +686,7 @@ public class HomeActivity extends Activity {
 
         new HomeInitThread(this).start();
 
-        HomeLoadTask task = new HomeLoadTask(this);
+        HomeLoadTask task = new HomeLoadTask(this, (byte) 0);
         task.execute(new String[]{""});
         this.button = (Button)this.findViewById(R.id.exit);
 

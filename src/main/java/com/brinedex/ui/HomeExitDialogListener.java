@@ -19,8 +19,8 @@ HomeExitDialogListener(HomeActivity homeactivity)
 public final void onClick(DialogInterface dialoginterface, int i)
 {
 // Resets the wait counter that HomeWaitTimerTask also uses, then finishes
-// AppState.currentActivity.
+// AppState.context.
 activity.selectedIndex = 0;
-AppState.currentActivity.finish();
+AppState.context.finish();
 }
 }

@@ -34,7 +34,7 @@ final class HomeLoadTask extends AsyncTask
   private ArrayList loadAreas()
   {
     // wait until the area data has been loaded
-    while (!AppState.loadFinished) { 
+    while (!AppState.areaTreeBuilt) { 
       
       try {
 		Thread.sleep(10L);
@@ -53,7 +53,7 @@ final class HomeLoadTask extends AsyncTask
         alertdialog.setMessage(((Activity)activity.context).getString(0x7f09000e));
         alertdialog.setButton("\u786e\u5b9a", new HomeLoadErrorListener(this));
       }
-      activity.areaIds = area.getChildren();
+      activity.areaIds = area.getChildIds();
     }
     return activity.areaIds;
   }
@@ -73,8 +73,8 @@ final class HomeLoadTask extends AsyncTask
     {
       activity.listItems = new String[activity.areaIds.size()];
     }
-    HomeActivity.access$600(activity);
-    HomeActivity.access$700(activity);
+    HomeActivity.loadAreaList(activity);
+    HomeActivity.fillListData(activity);
     activity.adapter = new SimpleAdapter(activity.context.getApplicationContext(), activity.items, 0x7f030001, new String[] {
       "text", "leftImage"
     }, new int[] {

@@ -30,8 +30,8 @@ final class HomeWaitTimerTask extends TimerTask
     // HomeExitDialogListener also resets this counter.
     activity.selectedIndex = 1 + activity.selectedIndex;
     Log.v("---------------------time-------------------", (new StringBuilder(String.valueOf(activity.selectedIndex))).toString());
-    // Both areaMap and loadedData must be set. Success cancels only this task.
-    if (AppState.areaMap != null && AppState.loadedData != null)
+    // Both areaMap and cameraMap must be set. Success cancels only this task.
+    if (AppState.areaMap != null && AppState.cameraMap != null)
     {
       activity.selectedIndex = 0;
       cancel();

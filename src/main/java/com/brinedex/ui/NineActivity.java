@@ -46,8 +46,8 @@ public class NineActivity extends Activity {
 	 * @return：读取的子区域数目
 	 */
 	private int loadChildAreas(){
-		HashMap temp=AppState.allAreas;				//所有区域
-		HashMap co = AppState.areaInfo;
+		HashMap temp=AppState.areaMap;				//所有区域
+		HashMap co = AppState.cameraMap;
 		
 		if(temp==null||co==null){
 			finish();
@@ -68,11 +68,11 @@ public class NineActivity extends Activity {
 		}
 				
 		//获取所有的子节点
-		ArrayList list=parent.getChildren();
+		ArrayList list=parent.getChildIds();
 		
 		for(int i=0;i<list.size();i++){
 			String id=(String)list.get(i);
-			System.out.println("areaId="+id+" ; id = "+parent.getCode());
+			System.out.println("areaId="+id+" ; id = "+parent.getId());
 			Area childArea=(Area)temp.get(id);
 			areas.add(childArea);
 		}
@@ -86,12 +86,12 @@ public class NineActivity extends Activity {
 		try {
 			StringBuilder sb = new StringBuilder();
             HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-            format.a(com.brinedex.tools.pinyin4j.format.a.b);
-            format.a(com.brinedex.tools.pinyin4j.format.d.a);
-            format.a(com.brinedex.tools.pinyin4j.format.c.b);
+            format.setCaseType(com.brinedex.tools.pinyin4j.format.CaseType.LOWER);
+            format.setVCharType(com.brinedex.tools.pinyin4j.format.VCharType.WITH_U_AND_COLON);
+            format.setToneType(com.brinedex.tools.pinyin4j.format.ToneType.WITHOUT_TONE);
             				
 			for (int i = 0; i != name.length(); ++i) {
-                     String[] pinyin = com.brinedex.tools.pinyin4j.c.a(name.charAt(i),
+                     String[] pinyin = com.brinedex.tools.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(name.charAt(i),
                                 format);
                      sb.append(pinyin[0]);
                      Integer temp=(Integer)imageIds.get("area_"+sb.toString());
@@ -135,20 +135,20 @@ public class NineActivity extends Activity {
 		
 		//如果点击的摄像机就启动摄像机列表Activity
 		Intent intent=null;
-		if(area.getItems() != null && area.getItems().size()!=0){
-			area.getCode();
+		if(area.getCamIds() != null && area.getCamIds().size()!=0){
+			area.getId();
 			intent=new Intent(this.getApplicationContext(),CAMListActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("AreaName", area.getName());
-			intent.putExtra("AreaId", area.getCode());
-			intent.putExtra("CAMCount", area.getItems().size());
+			intent.putExtra("AreaId", area.getId());
+			intent.putExtra("CAMCount", area.getCamIds().size());
 			intent.putExtra("userId", userId);
 		}
-		if(area.getChildren()!= null && area.getChildren().size()!=0){
+		if(area.getChildIds()!= null && area.getChildIds().size()!=0){
 			intent=new Intent(this.getApplicationContext(),NineActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("AreaName", area.getName());
-			intent.putExtra("AreaId", area.getCode());
+			intent.putExtra("AreaId", area.getId());
 			intent.putExtra("userId", userId);
 		}
 				
@@ -197,7 +197,7 @@ public class NineActivity extends Activity {
 		childCount=loadChildAreas();
 		names=new String[childCount];
 		for(int i=0;i!=areas.size();i++){
-			names[i]=((Area)areas.get(i)).getName()+"("+((Area)areas.get(i)).getLevel()+")";
+			names[i]=((Area)areas.get(i)).getName()+"("+((Area)areas.get(i)).getDeviceCount()+")";
 		}
     	
     	gridView=(GridView)findViewById(R.id.gridAreas);
