@@ -36,7 +36,7 @@ final class MoreMenuClickListener implements AdapterView.OnItemClickListener
     	// Everything here runs on the UI thread, so the dialog is dismissed as soon as the call
     	// between returns.
     	activity.progressDialog = ProgressDialog.show(activity, "\u8bf7\u7a0d\u7b49\u7247\u523b", "\u7f13\u5b58\u6b63\u5728\u6e05\u7406...", true);
-    	MoreActivity.access$000(activity);
+    	MoreActivity.clearCache(activity);
     	activity.progressDialog.dismiss();
     	new AlertDialog.Builder(activity)
         .setTitle("\u6e29\u99a8\u63d0\u793a")
