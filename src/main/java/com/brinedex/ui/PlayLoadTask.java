@@ -21,7 +21,7 @@ public final class PlayLoadTask extends AsyncTask
   {
     // On failure the activity is finished, but true is still returned, so onPostExecute always
     // runs its setup.
-    if(!PlayActivity.access$100(activity))
+    if(!PlayActivity.openStream(activity))
     {
       activity.active = false;
       ((Activity)activity.context).finish();

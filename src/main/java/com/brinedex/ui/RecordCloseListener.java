@@ -20,8 +20,8 @@ final class RecordCloseListener
     // Stop and release happen only while playing. The activity is finished either way.
     if (activity.player.isPlaying())
     {
-      activity.player.stop();
-      activity.player.release();
+      activity.player.stopPlaying();
+      activity.player.teardown();
     }
     ((Activity)activity.context).finish();
   }

@@ -29,7 +29,7 @@ final class RecordToggleListener
       // If the flag is set but playback has already ended, nothing changes.
       if (activity.player.isPlaying())
       {
-        activity.player.stop();
+        activity.player.stopPlaying();
         activity.deleteButton.setBackgroundResource(0x7f02007e);
         activity.playing = false;
       }
