@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.brinedex.tools.Md5Util;
 import com.brinedex.ui2.R;
+import com.yxt.bean.AppState;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -42,7 +43,7 @@ public class LogActivity extends Activity {
 	
 	private int requestLogin(String username, String password) {
 		
-		String url = String.format("http://203.0.113.10:8081/viss/UserLogin?username=%s&password=%s", username, Md5Util.md5(password));
+		String url = String.format(AppState.vissServer() + "/viss/UserLogin?username=%s&password=%s", username, Md5Util.md5(password));
 		HttpGet httpGet = new HttpGet(url);
 		int result = 0;
 		try {
@@ -145,13 +146,13 @@ public void onCreate(Bundle savedInstanceState) {
     	        builder.setTitle("更新提示");
     	        builder.setMessage("有新的版本，是否更新?");
     	    	builder.setPositiveButton("更新", new UpdateConfirmListener(LogActivity.this));
-    	        builder.setNegativeButton("取消", new UpdateCancelListener(LogActivity.this));
+    	        builder.setNegativeButton("取消", new LogSplashListener(LogActivity.this));
     	        AlertDialog ad = builder.create();
     			ad.show();
     			
         	}else{
         		Log.v("------------------refresh-----------", "正常进入");
-        		ImageView m_IvStart = (ImageView) findViewById(R.id.m_ivStart);
+        		ImageView m_IvStart = (ImageView) findViewById(R.id.logo_bg);
         		//首页图片的渐变动画
         		// 创建了一个默认的透明度0.3 到1.0的渐变
         		AlphaAnimation aa = new AlphaAnimation(0.3f,1.0f);
@@ -161,7 +162,7 @@ public void onCreate(Bundle savedInstanceState) {
         		m_IvStart.startAnimation(aa);
         		
         		// 监听动画结束
-        		aa.setAnimationListener(new AnimEndToMainListener(LogActivity.this));
+        		aa.setAnimationListener(new SplashAnimationListener(new LogSplashListener(LogActivity.this)));
         		
         	}
         }else{
@@ -175,7 +176,7 @@ public void onCreate(Bundle savedInstanceState) {
     	super.onResume();
 
         if(LogActivity.isNetworkAvailable(this) && !needUpdate){
-        	ImageView m_IvStart = (ImageView) findViewById(R.id.m_ivStart);
+        	ImageView m_IvStart = (ImageView) findViewById(R.id.logo_bg);
     		//首页图片的渐变动画
     		// 创建了一个默认的透明度0.3 到1.0的渐变
     		AlphaAnimation aa = new AlphaAnimation(0.3f,1.0f);
@@ -185,7 +186,7 @@ public void onCreate(Bundle savedInstanceState) {
     		m_IvStart.startAnimation(aa);
     		
     		// 监听动画结束
-    		aa.setAnimationListener(new AnimEndToMainListener2(LogActivity.this));
+    		aa.setAnimationListener(new SplashAnimationListener(new LogSplashListener(LogActivity.this)));
         }
     }
 }

@@ -5,6 +5,7 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
 
@@ -53,5 +54,16 @@ public class MainActivity extends TabActivity {
         logoutDialog.setMessage("确定退出吗？");
         logoutDialog.setPositiveButton("是", new MainDialogClickListener(MainActivity.this));
         logoutDialog.setNegativeButton("否", new MainDialogClickListener2(MainActivity.this));
+    }
+
+    // Back reaches this window before the tab's own activity: it asks before leaving.
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if(event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0)
+                logoutDialog.show();
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
     }
 }
