@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the ggfb ad and notice platform, which can't be had: a plain HTTP server on
+ * 127.0.0.1 serving, from ggfb/ggfb.xml on the class path, the banners of each ad position with
+ * their images and link pages, and the notices of each city code, and recording the city of each
+ * visit it is told of (visits).
+ */
 package com.brinedex.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,12 +27,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-/**
- * Stand-in for the ggfb ad and notice platform, which can't be had: a plain HTTP server on
- * 127.0.0.1 serving, from ggfb/ggfb.xml on the class path, the banners of each ad position with
- * their images and link pages, and the notices of each city code, and recording the city of each
- * visit it is told of (visits).
- */
 public class GgfbServer implements HttpHandler {
 	public final List visits = Collections.synchronizedList(new ArrayList());
 	private HttpServer server;

@@ -1,3 +1,11 @@
+/*
+ * VISS stand-in: a plain replacement for the video platform (VISS) that the app logs in to and
+ * reads its areas, cameras and stream addresses from, which can't be had. HTTP on 127.0.0.1 only;
+ * its users, areas, cameras and video servers come from the data file viss.xml on the class path.
+ * Answers are &lt;response&gt;&lt;result code="n"/&gt;&lt;parameters&gt;...&lt;/parameters&gt;&lt;/response&gt;:
+ * 0 done, 21 unknown user or wrong password, 9999 a new app version exists (when started so),
+ * 4 a session it did not give out, 2 nothing of that id or type.
+ */
 package com.brinedex.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,14 +29,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-/**
- * VISS stand-in: a plain replacement for the video platform (VISS) that the app logs in to and
- * reads its areas, cameras and stream addresses from, which can't be had. HTTP on 127.0.0.1 only;
- * its users, areas, cameras and video servers come from the data file viss.xml on the class path.
- * Answers are &lt;response&gt;&lt;result code="n"/&gt;&lt;parameters&gt;...&lt;/parameters&gt;&lt;/response&gt;:
- * 0 done, 21 unknown user or wrong password, 9999 a new app version exists (when started so),
- * 4 a session it did not give out, 2 nothing of that id or type.
- */
 public final class VissServer {
 
     private static final String[] AREA_TAGS = {"id", "name", "areaId", "type", "x", "y"};

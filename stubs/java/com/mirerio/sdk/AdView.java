@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the ad SDK's ad web view (not shipped in the vendored SDK); the ad service itself
+ * is not rebuilt. It holds the fields the SDK's helpers read and joins them: links go through
+ * UrlOverrideWebViewClient, impressions and clicks are tracked on a thread, a failed load posts
+ * LoadFailUrlRunnable, and a click opens the landing page in a popup with the helpers' listeners.
+ */
 package com.mirerio.sdk;
 
 import android.content.Context;
@@ -14,12 +20,6 @@ import android.widget.ProgressBar;
 
 import com.mirerio.sdk.utils.Logger;
 
-/**
- * Stand-in for the ad SDK's ad web view (not shipped in the vendored SDK); the ad service itself
- * is not rebuilt. It holds the fields the SDK's helpers read and joins them: links go through
- * UrlOverrideWebViewClient, impressions and clicks are tracked on a thread, a failed load posts
- * LoadFailUrlRunnable, and a click opens the landing page in a popup with the helpers' listeners.
- */
 public class AdView extends WebView {
 	GHAdView mGhAdView;
 	String mUserAgent;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the ad SDK's ad controller (not shipped in the vendored SDK); the ad service and
+ * the other networks' SDKs it would load are not rebuilt. It holds the banner view and logs what
+ * the helpers report.
+ */
 package com.mirerio.sdk;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import com.mirerio.sdk.utils.Logger;
 
 import java.util.HashMap;
 
-/**
- * Stand-in for the ad SDK's ad controller (not shipped in the vendored SDK); the ad service and
- * the other networks' SDKs it would load are not rebuilt. It holds the banner view and logs what
- * the helpers report.
- */
 public class GHAdView {
 	GHView ghView;
 
