@@ -499,7 +499,7 @@ public class HomeActivity extends Activity {
             intent.putExtra("AreaId", area.getId());
             intent.putExtra("userId", this.userId);
         }
-        startActivity(intent);
+        if (intent != null) startActivity(intent);
     }
 
     public final boolean initData() {

@@ -101,8 +101,10 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void topAreaOpensSubAreasAndBackGoesUpTheTree() throws Exception {
+    public void topAreaOpensSubAreasOrNothingAndBackGoesUpTheTree() throws Exception {
         HomeActivity home = home();
+        home.listView.performItemClick(null, row(home.listView, "金昌市路况监控(0)"), 0);
+        assertNull(shadowOf(home).getNextStartedActivity());
         home.listView.performItemClick(null, row(home.listView, "兰州市路况监控(4)"), 0);
         AreaListActivity city = Robolectric.buildActivity(AreaListActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
