@@ -3,7 +3,8 @@
  * reads its areas, cameras and stream addresses from, which can't be had. HTTP on 127.0.0.1 only;
  * its users, areas, cameras and video servers come from the data file viss.xml on the class path.
  * Answers are &lt;response&gt;&lt;result code="n"/&gt;&lt;parameters&gt;...&lt;/parameters&gt;&lt;/response&gt;:
- * 0 done, 21 unknown user or wrong password, 9999 a new app version exists (when started so),
+ * 0 done, 21 unknown user or wrong password, 9999 a new app version exists (when started so, to
+ * the user marked versionCheck="true", the account the app checks its version with),
  * 4 a session it did not give out, 2 nothing of that id or type.
  */
 package com.brinedex.stubs;
@@ -60,7 +61,7 @@ public final class VissServer {
         server.start();
     }
 
-    /** Port 0 takes any free port. With updateAvailable a known user's login answers 9999. */
+    /** Port 0 takes any free port. With updateAvailable the versionCheck user's login answers 9999. */
     public static VissServer start(int port, boolean updateAvailable) {
         try {
             return new VissServer(port, updateAvailable);
@@ -117,7 +118,7 @@ public final class VissServer {
             Element user = (Element) users.item(i);
             if (user.getAttribute("name").equals(q.get("username"))
                     && user.getAttribute("password").equals(q.get("password"))) {
-                if (updateAvailable)
+                if (updateAvailable && user.getAttribute("versionCheck").equals("true"))
                     return 9999;
                 String session = UUID.randomUUID().toString();
                 sessions.add(session);
