@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.talmefen.util.Decoder;
@@ -34,15 +35,20 @@ public class RecordPlayActivityTest {
             player.player.stopPlaying();
     }
 
-    /** Records frames through the decoder, as live video does, into the recordings folder. */
-    private File record(int frames) {
+    /**
+     * Records frames through the decoder, as live video does, apart ms apart, into the recordings
+     * folder.
+     */
+    private File record(int frames, long apart) throws InterruptedException {
         File file = new File(PlayActivity.recordDir() + "2024-5-1_8-0-0.rec");
         file.getParentFile().mkdirs();
         Decoder decoder = new Decoder();
         decoder.init(320, 240);
         Decoder.startRecording(file.getPath());
-        for (int i = 0; i < frames; i++)
+        for (int i = 0; i < frames; i++) {
+            Thread.sleep(i > 0 ? apart : 0);
             lastColour = decoder.drawFrame(new byte[] {0, 0, 1, 0x41, (byte) i, (byte) (i >> 8)}).getPixel(0, 0);
+        }
         Decoder.stopRecording();
         return file;
     }
@@ -53,8 +59,8 @@ public class RecordPlayActivityTest {
     }
 
     @Test
-    public void listShowsRecordingsAndTapOpensOne() {
-        File file = record(3);
+    public void listShowsRecordingsAndTapOpensOne() throws Exception {
+        File file = record(3, 0);
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class).setup().get();
         ListView list = (ListView) video.findViewById(R.id.record_video_list);
         assertEquals(1, list.getAdapter().getCount());
@@ -68,10 +74,13 @@ public class RecordPlayActivityTest {
     }
 
     @Test
-    public void playbackDrawsItsFramesAndEnds() throws Exception {
-        open(record(3));
+    public void playbackKeepsTheRecordedPaceAndEndsOnTheLastFrame() throws Exception {
+        open(record(3, 500));
         player.deleteButton.performClick();
+        Thread.sleep(200);
+        assertTrue(player.player.isPlaying());
         PlayActivityTest.await(() -> !player.player.isPlaying() && player.playerView.getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idle();
         int shown = ((BitmapDrawable) player.playerView.getDrawable()).getBitmap().getPixel(160, 120);
         // the JPEG copy on screen is close to the last frame's colour
         assertTrue(Math.abs(Color.red(shown) - Color.red(lastColour)) < 12);
@@ -80,8 +89,8 @@ public class RecordPlayActivityTest {
     }
 
     @Test
-    public void toggleStopsAndPlaysAgain() {
-        open(record(2000));
+    public void toggleStopsAndPlaysAgain() throws Exception {
+        open(record(2000, 0));
         player.deleteButton.performClick();
         assertTrue(player.playing && player.player.isPlaying());
         player.deleteButton.performClick();
@@ -91,8 +100,8 @@ public class RecordPlayActivityTest {
     }
 
     @Test
-    public void closeStopsPlaybackAndLeaves() {
-        open(record(2000));
+    public void closeStopsPlaybackAndLeaves() throws Exception {
+        open(record(2000, 0));
         player.deleteButton.performClick();
         player.findViewById(R.id.back).performClick();
         assertFalse(player.player.isPlaying());
