@@ -1,10 +1,12 @@
 /*
  * Camera stand-in: a plain replacement for the road cameras' RTSP video servers, which can't be
  * had. It listens on 127.0.0.1 only and answers DESCRIBE, SETUP, PLAY and TEARDOWN in the form
- * com.talmefen.util.RtspClient reads them. After PLAY it sends RTP/H.264 over UDP to 127.0.0.1 at
- * the client port: every tenth frame SPS (0x67), PPS (0x68) and an IDR as three FU-A fragments,
- * the others one 0x41 slice each, all with payload bytes made from the frame counter, 25 frames a
- * second, for at most 750 frames (30 s) or until TEARDOWN or stop(). The picture is not real H.264.
+ * com.talmefen.util.RtspClient reads them; a request that is not well-formed RTSP/1.0 (request line,
+ * "Name: value" headers, a CSeq, this session's Session on PLAY and TEARDOWN) gets 400. After PLAY
+ * it sends RTP/H.264 over UDP to 127.0.0.1 at the client port: every tenth frame SPS (0x67), PPS
+ * (0x68) and an IDR as three FU-A fragments, the others one 0x41 slice each, all with payload bytes
+ * made from the frame counter, 25 frames a second, for at most 750 frames (30 s) or until TEARDOWN
+ * or stop(). The picture is not real H.264.
  */
 
 package com.brinedex.stubs;
@@ -25,7 +27,7 @@ public final class CameraServer {
 
     private static final int FRAMES = 750;
 
-    /** The methods of the requests received, in order, e.g. "DESCRIBE", ..., "TEARDOWN". */
+    /** The methods of the well-formed requests received, in order, e.g. "DESCRIBE", ..., "TEARDOWN". */
     public final List methods = Collections.synchronizedList(new ArrayList());
 
     private final ServerSocket server;
@@ -104,6 +106,10 @@ public final class CameraServer {
                     if (request.length() == 0)
                         continue;
                     String method = request.split("[ \r\n]", 2)[0];
+                    if (!wellFormed(request, session)) {
+                        out.write("RTSP/1.0 400 Bad Request\r\n\r\n".getBytes("ISO-8859-1"));
+                        continue;
+                    }
                     methods.add(method);
                     String reply = "RTSP/1.0 200 OK\r\n";
                     if (method.equals("DESCRIBE")) {
@@ -143,6 +149,20 @@ public final class CameraServer {
             close(socket);
             close(rtp);
         }
+    }
+
+    private static boolean wellFormed(String request, String session) {
+        String[] lines = request.split("\r\n");
+        boolean cseq = false, ownSession = false;
+        for (int i = 1; i < lines.length; i++) {
+            if (!lines[i].matches("[A-Za-z-]+: .*"))
+                return false;
+            cseq |= lines[i].matches("CSeq: \\d+");
+            ownSession |= lines[i].equals("Session: " + session);
+        }
+        String method = lines[0].split(" ", 2)[0];
+        return lines[0].matches("[A-Z]+ \\S+ RTSP/1\\.0") && cseq
+                && (ownSession || !(method.equals("PLAY") || method.equals("TEARDOWN")));
     }
 
     private static int number(String text, String key) {

@@ -30,7 +30,7 @@ final class ReceiveThread extends Thread {
                 // Each received packet releases at most one buffered packet: the lowest sequence
                 // number at or above nextSeq.
                 if (client.packetMap.size() > 10) {
-                    while (client.nextSeq < 65535) {
+                    while (client.nextSeq <= 65535) {
                         if (client.packetMap.containsKey((client.nextSeq))) {
                             byte[] packet = (byte[]) client.packetMap.get((client.nextSeq));
                             RtspClient.handlePacket(client, packet, packet.length);
@@ -39,9 +39,9 @@ final class ReceiveThread extends Thread {
                         }
                         client.nextSeq++;
                     }
-                    // The scan covers 0..65534. When it reaches the top, nextSeq starts again at
+                    // The scan covers 0..65535. When it passes the top, nextSeq starts again at
                     // 0.
-                    if (client.nextSeq > 65534)
+                    if (client.nextSeq > 65535)
                         client.nextSeq = 0;
                 }
             }

@@ -76,6 +76,8 @@ public final class RtspClient {
             if (startBit == 128) {
                 // These copies use rawData.length, not dataLength, so callers must pass arrays
                 // sized exactly to the packet, as ReceiveThread does.
+                // A frame whose end packet was lost is dropped.
+                client.frameLength = 0;
                 if (!fits(client.frameBuffer, client.frameLength + 4, rawData.length - 14)) {
                     // On overflow the partly built frame is dropped.
                     client.frameLength = 0;
@@ -90,8 +92,7 @@ public final class RtspClient {
                     h264Flag[3] = 0x41;
                 else
                     h264Flag[3] = 0x65;
-                // The start code goes at index 0, so frameLength is expected to be 0 here. It is
-                // reset after each end packet or overflow.
+                // The start code goes at index 0, where frameLength is 0.
                 System.arraycopy(h264Flag, 0, client.frameBuffer, 0, 4);
                 client.frameLength += 4;
                 System.arraycopy(rawData, 14, client.frameBuffer, client.frameLength, rawData.length - 14);
@@ -223,7 +224,7 @@ public final class RtspClient {
         if (!connection.connect(host, port))
             return 0;
         byte[] sendBuffer1 = ("DESCRIBE " + url
-                + " RTSP/1.0" + "Accept: application/sdp" + "\r\n" + "CSeq: 2"
+                + " RTSP/1.0" + "\r\n" + "Accept: application/sdp" + "\r\n" + "CSeq: 2"
                 + "\r\n" + "\r\n").getBytes();
         try {
             this.connection.send(sendBuffer1);
@@ -239,9 +240,9 @@ public final class RtspClient {
         while (clientCount++ < 5) {
             Log.v("-----------------连接rtsp----------", clientCount+ "");
             String sendString = "SETUP " + url
-                    + "/trackID=1" + "RTSP/1.0"
+                    + "/trackID=1" + " RTSP/1.0"
                     + "\r\n"
-                    + "Transport: RTP/AVP/UDP;unicast;client_port=7928-7929"
+                    + "Transport: RTP/AVP/UDP;unicast;client_port=7928-7929" + "\r\n"
                     + "CSeq: 3" + "\r\n" + "\r\n";
             byte[] sendBuffer = sendString.getBytes();
             try {
@@ -255,29 +256,34 @@ public final class RtspClient {
                 break;
         }
         // After five failed attempts clientCount is 6.
-        if (clientCount >= 5) {
+        if (clientCount > 5) {
             Log.e("RTSPClient.java->initWithRTSP",
                     "sendSetupMessage failure");
+            try {
+                connection.socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             return 0;
         }
         String sdpString = new String(recBytes, 0, sdpLength);
         // session keeps the raw text from "Session" up to "Transport", header name included. PLAY
-        // sends it as it stands.
+        // and TEARDOWN send it as it stands.
         int sessionLoc = sdpString.indexOf("Session");
         int sessionLocEnd = sdpString.indexOf("Transport");
         int clientPortLoc = -1, clientPortLocEnd = -1;
         if (sessionLoc != -1 && sessionLocEnd != -1) {
             session = sdpString.substring(sessionLoc, sessionLocEnd);
             // +12 skips "client_port=" and "server_port=". "client_port=7928-7929" gives 7928.
-            // Ports that are not found stay 0.
+            // Ports that are not found (11, that is -1 + 12) stay 0.
             clientPortLoc = sdpString.indexOf("client_port") + 12;
             clientPortLocEnd = sdpString.indexOf('-', clientPortLoc);
-            if (clientPortLoc != -1 && clientPortLocEnd != -1) {
+            if (clientPortLoc != 11 && clientPortLocEnd != -1) {
                 this.clientPort = Integer.parseInt(sdpString.substring(
                         clientPortLoc, clientPortLocEnd));
                 clientPortLoc = sdpString.indexOf("server_port") + 12;
                 clientPortLocEnd = sdpString.indexOf('-', clientPortLoc);
-                if (clientPortLoc != -1 && clientPortLocEnd != -1)
+                if (clientPortLoc != 11 && clientPortLocEnd != -1)
                     this.serverPort = Integer.parseInt(sdpString.substring(
                             clientPortLoc, clientPortLocEnd));
             }
@@ -292,9 +298,9 @@ public final class RtspClient {
                 rtpTransport.socket.setBroadcast(true);
         } catch (SocketException e) {
             e.printStackTrace();
+            return 0;
         }
-        // A header-only RTP packet (first byte 0x80, version 2) sent to the server port. If the
-        // UDP socket could not be opened, the NPE is caught below.
+        // A header-only RTP packet (first byte 0x80, version 2) sent to the server port.
         byte[] keepAliveData = new byte[12];
         keepAliveData[0] = -128;
         try {
@@ -336,7 +342,7 @@ public final class RtspClient {
         if (connection == null || rtpTransport == null)
             return;
         String exit = "TEARDOWN " + url + "/ RTSP/1.0" + "\r\n"
-                + "CSeq: 5" + "\r\n" + "Session: " + session + "\r\n" + "\r\n";
+                + "CSeq: 5" + "\r\n" + session + "\r\n";
         byte[] exitBytes = exit.getBytes();
         try {
             connection.send(exitBytes);

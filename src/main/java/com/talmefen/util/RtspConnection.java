@@ -27,6 +27,7 @@ public final class RtspConnection {
     public final boolean connect(String hostname, int port2) {
         host = hostname;
         port = port2;
+        socket = null;
 
         try {
             socket = new Socket(host, port);
@@ -47,6 +48,7 @@ public final class RtspConnection {
             input = this.socket.getInputStream();
         } catch (IOException e) {
             e.printStackTrace();
+            return -1;
         }
         int receivesize = -1;
         try {

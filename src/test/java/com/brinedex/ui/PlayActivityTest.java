@@ -21,9 +21,11 @@ import com.yxt.bean.AppState;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -156,6 +158,18 @@ public class PlayActivityTest {
         assertFalse(camera.methods.contains("TEARDOWN"));
         controller.pause().stop().destroy();
         await(() -> camera.methods.contains("TEARDOWN"));
+        assertEquals(Arrays.asList("DESCRIBE", "SETUP", "PLAY", "TEARDOWN"), camera.methods);
+    }
+
+    @Test
+    public void busyRtpPortFailsTheOpen() throws Exception {
+        DatagramSocket busy = new DatagramSocket(7928);
+        try {
+            open();
+            await(() -> play.isFinishing());
+        } finally {
+            busy.close();
+        }
     }
 
     @Test

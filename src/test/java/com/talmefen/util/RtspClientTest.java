@@ -68,5 +68,10 @@ public class RtspClientTest {
         feed(44, 0x7C, 0x45, 8);
         assertQueued(0, 0, 1, 0x41, 5, 6);
         assertQueued(0, 0, 1, 0x67, 1, 0, 0, 1, 0x68, 2, 0, 0, 1, 0x65, 7, 8);
+        // a frame whose end fragment is lost gives way to the next one
+        feed(50, 0x5C, 0x81, 9);
+        feed(52, 0x5C, 0x81, 10);
+        feed(53, 0x5C, 0x41, 11);
+        assertQueued(0, 0, 1, 0x41, 10, 11);
     }
 }
