@@ -1,5 +1,6 @@
 package com.mirerio.sdk;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
@@ -26,7 +27,11 @@ final class ExternalDownloadListener implements DownloadListener {
 		
 	    Uri uri = Uri.parse(url);  
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);  
-        adView.getContext().startActivity(intent); 
+        try {
+            adView.getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no app handles the download's URL
+        }
 	}
 
 }

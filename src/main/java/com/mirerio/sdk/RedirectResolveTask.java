@@ -110,13 +110,17 @@ final class RedirectResolveTask extends AsyncTask {
             adView.getContext().startActivity(actionIntent);
         } catch (ActivityNotFoundException e) {
             String action = actionIntent.getAction();
-            if (action.startsWith("market://")) {
+            if (resultUrl.startsWith("market://")) {
                 Logger.w("Could not handle market action: " + action + ". " + "Perhaps you're running in the emulator, which does not have "
                         + "the Android Market?");
             } else {
                 Logger.w("Could not handle intent action: " + action);
             }
-            adView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("about:blank")));
+            try {
+                adView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("about:blank")));
+            } catch (ActivityNotFoundException e2) {
+                // nothing can show a blank page either
+            }
         }
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdViewTest {
@@ -77,5 +78,12 @@ public class AdViewTest {
         client.shouldOverrideUrlLoading(adView, "guohe://failLoad");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(base + "/fail", shadowOf(adView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void linksThatNoAppOpensAreDropped() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(adView).getDownloadListener().onDownloadStart("market://details?id=x", "", "", "", 0);
+        new RedirectResolveTask(adView, (byte) 0).onPostExecute("market://details?id=x");
     }
 }

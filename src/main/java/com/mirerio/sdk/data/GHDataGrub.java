@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PermissionInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
@@ -270,7 +269,8 @@ public class GHDataGrub {
       if (getPackageInfo() == null)
           return sb.toString();
       
-      PermissionInfo[] pi = getPackageInfo().permissions;
+      String[] pi = mContext.getPackageManager().getPackageInfo(
+          mContext.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
       
       if (pi == null)
         return sb.toString();
@@ -278,7 +278,7 @@ public class GHDataGrub {
       int length = pi.length;
       for (int i = 0; i < length; i++)
       {
-          sb.append("&p").append(i + 1).append("=").append(pi[i].name);
+          sb.append("&p").append(i + 1).append("=").append(pi[i]);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -325,6 +325,9 @@ public class GHDataGrub {
       // Stores the MD5 hex of the joined identifiers.
       deviceIDHash = convertToHex(messageDigest.digest(getDeviceIDHash().getBytes()));
     } catch (NoSuchAlgorithmException e) {
+        e.printStackTrace();
+    } catch (SecurityException e) {
+        // no phone-state permission: the hash keeps its default
         e.printStackTrace();
     }
     

@@ -173,8 +173,10 @@ public class Utils {
             Logger.w("An error occured while backup AD record...");
         } finally {
             try {
-                oos.close();
-                fos.close();
+                if (oos != null)
+                    oos.close();
+                if (fos != null)
+                    fos.close();
             } catch (Exception e) {
                 Logger.w("An error occured while backup AD record...");
             }

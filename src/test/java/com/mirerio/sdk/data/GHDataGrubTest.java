@@ -2,12 +2,14 @@ package com.mirerio.sdk.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -45,6 +47,14 @@ public class GHDataGrubTest {
         assertEquals("com.brinedex.ui2", GHDataGrub.getPackageName());
         assertEquals(hex("MD5", "a1b2c3MireRio"), GHDataGrub.getDeviceIDString());
         assertEquals("wifi", modeFor("WIFI", null));
+        assertTrue(GHDataGrub.getPermissionsString().startsWith("&p1=android.permission.INTERNET&p2="));
+    }
+
+    @Test
+    public void initWithoutPhoneStatePermission() {
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        GHDataGrub.init(context);
+        assertEquals("com.brinedex.ui2", GHDataGrub.getPackageName());
     }
 
     @Test
