@@ -29,8 +29,8 @@ final class AreaBackListener
     if (area != null)
     {
       Area area1 = (Area)AppState.areaMap.get(area.getParentId());
-      // parent is the root: leave the list, otherwise open the parent area
-      if (area1 != null && "ROOT".equals(area1.getId()))
+      // parent is the root or not in the map: leave the list, otherwise open the parent area
+      if (area1 == null || "ROOT".equals(area1.getId()))
       {
         ((Activity)activity.context).finish();
       } else

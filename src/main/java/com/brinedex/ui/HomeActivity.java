@@ -215,13 +215,14 @@ public class HomeActivity extends Activity {
             
         } catch (IOException e) {
             e.printStackTrace();
+            return null; // not loaded: the wait timer reports it
         } catch (SAXException sae) {
             sae.printStackTrace();
         } catch (ParserConfigurationException pce) {
             pce.printStackTrace();
         } finally {
             try {
-                xmlFileIs.close();
+                if (xmlFileIs != null) xmlFileIs.close();
             } catch(IOException e) {
                 e.printStackTrace();
             }
@@ -363,13 +364,14 @@ public class HomeActivity extends Activity {
             
         } catch (IOException e) {
             e.printStackTrace();
+            return null; // not loaded: the wait timer reports it
         } catch (SAXException sae) {
             sae.printStackTrace();
         } catch (ParserConfigurationException pce) {
             pce.printStackTrace();
         } finally {
             try {
-                xmlFileIs.close();
+                if (xmlFileIs != null) xmlFileIs.close();
             } catch(IOException e) {
                 e.printStackTrace();
             }
@@ -450,7 +452,7 @@ public class HomeActivity extends Activity {
             pce.printStackTrace();
         } finally {
             try {
-                xmlFileIs.close();
+                if (xmlFileIs != null) xmlFileIs.close();
             } catch(IOException e) {
                 e.printStackTrace();
             }

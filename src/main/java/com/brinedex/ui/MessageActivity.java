@@ -57,4 +57,10 @@ public class MessageActivity extends Activity {
         timer.schedule(new MessageTimerTask(MessageActivity.this,handler), 1000,1000);		
         
 	}
+    
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }

@@ -22,7 +22,9 @@ final class PlayTimeoutHandler extends Handler
   {
     if (1 == message.what)
     {
-      activity.loadingDialog.dismiss();
+      // the loading dialog stays while the video is still loading (3)
+      if (3 != ((Integer)message.obj).intValue())
+        activity.loadingDialog.dismiss();
       // obj 1 ends playback with a toast, 2 only stops the timer, and 3 leaves the timer running.
       if (1 == ((Integer)message.obj).intValue())
       {

@@ -36,11 +36,12 @@ final class ScreenshotSaveThread extends Thread
     int l = calendar.get(11);
     int i1 = calendar.get(12);
     int j1 = calendar.get(13);
-    // Parts are not zero-padded, so 9:05:07 ends in _9-5-7. Two shots in the same second get the
-    // same name.
-    String s = String.valueOf(String.valueOf(i)) + "-" + String.valueOf(j) + "-" + String.valueOf(k) + "_" + String.valueOf(l) + "-" + String.valueOf(i1) + "-" + String.valueOf(j1);
+    // currentDate() may drop the milliseconds, so they come from the clock.
+    int k1 = (int) (System.currentTimeMillis() % 1000L);
+    // Parts are not zero-padded, so 9:05:07.250 ends in _9-5-7-250.
+    String s = String.valueOf(String.valueOf(i)) + "-" + String.valueOf(j) + "-" + String.valueOf(k) + "_" + String.valueOf(l) + "-" + String.valueOf(i1) + "-" + String.valueOf(j1) + "-" + String.valueOf(k1);
     // picDir is prefixed with no separator added, so it must end with one.
-    File file = new File((new StringBuilder(String.valueOf(activity.picDir))).append(s).append(".bmp").toString());
+    File file = new File((new StringBuilder(String.valueOf(activity.picDir))).append(s).append(".jpg").toString());
     try
     {
       FileOutputStream fileoutputstream = new FileOutputStream(file);

@@ -121,6 +121,10 @@ public class HomeActivityTest {
         assertEquals("620100", shadowOf(district).getNextStartedActivity().getStringExtra("AreaId"));
         city.findViewById(R.id.back).performClick();
         assertTrue(city.isFinishing());
+        AreaListActivity province = Robolectric.buildActivity(AreaListActivity.class,
+                new Intent().putExtra("AreaId", "620000")).setup().get();
+        province.findViewById(R.id.back).performClick();
+        assertTrue(province.isFinishing());
     }
 
     @Test
@@ -185,6 +189,9 @@ public class HomeActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isFinishing());
+        // with no area.xml or cam.xml the maps stay unloaded, so the wait goes on
+        assertTrue(home.initData());
+        assertNull(AppState.areaMap);
 
         // the data comes at last, so the waiting HomeLoadTask ends here
         System.setProperty("viss.server", server.url());

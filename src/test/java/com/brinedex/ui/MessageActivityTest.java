@@ -87,5 +87,11 @@ public class MessageActivityTest {
 		AppState.currentCity = "天水市";
 		waitUntil(() -> list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount());
+
+		// a screen that is left fetches nothing
+		MessageActivity left = Robolectric.buildActivity(MessageActivity.class).setup().pause().stop().destroy().get();
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(((ListView) left.findViewById(R.id.listMain)).getAdapter());
 	}
 }

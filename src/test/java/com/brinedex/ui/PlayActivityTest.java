@@ -129,7 +129,7 @@ public class PlayActivityTest {
         play.findViewById(R.id.snapButton).performClick();
         final File dir = new File(play.picDir);
         await(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() > 0);
-        assertTrue(dir.listFiles()[0].getName().endsWith(".bmp"));
+        assertTrue(dir.listFiles()[0].getName().endsWith(".jpg"));
         assertNotNull(play.thumbView.getDrawable());
     }
 
