@@ -55,7 +55,7 @@ public class AreaListActivity extends Activity {
 			for (int i = 0; i < names.length; i++) {
 				  Map map = new HashMap();
 				  map.put("text", names[i]);
-				  map.put("leftImage", 2130837519);
+				  map.put("leftImage", R.drawable.area_general);
 				  itemData.add(map);
 			}
 		}

@@ -50,7 +50,7 @@ final class HomeLoadTask extends AsyncTask
       if (area == null)            
       {
         AlertDialog alertdialog = new AlertDialog.Builder(activity.context).create();
-        alertdialog.setMessage(((Activity)activity.context).getString(0x7f09000e));
+        alertdialog.setMessage(((Activity)activity.context).getString(R.string.strict_error_1));
         alertdialog.setButton("\u786e\u5b9a", new HomeLoadErrorListener(this));
       }
       activity.areaIds = area.getChildIds();
@@ -75,10 +75,10 @@ final class HomeLoadTask extends AsyncTask
     }
     HomeActivity.loadAreaList(activity);
     HomeActivity.fillListData(activity);
-    activity.adapter = new SimpleAdapter(activity.context.getApplicationContext(), activity.items, 0x7f030001, new String[] {
+    activity.adapter = new SimpleAdapter(activity.context.getApplicationContext(), activity.items, R.layout.camera_list_item, new String[] {
       "text", "leftImage"
     }, new int[] {
-      0x7f0b0005, 0x7f0b0006
+      R.id.camera_list_item_text, R.id.camera_list_item_leftimage
     });
     activity.listView.setAdapter(activity.adapter);
     activity.listView.setOnItemClickListener(new HomeItemClickListener(this));

@@ -18,7 +18,7 @@ final class LogSplashListener
   @Override
   public final void onClick(DialogInterface dialoginterface, int i)
   {
-    ImageView imageview = (ImageView)activity.findViewById(0x7f0b0015);
+    ImageView imageview = (ImageView)activity.findViewById(R.id.logo_bg);
     // Fades the image from 30% to full opacity over 3000 ms.
     AlphaAnimation alphaanimation = new AlphaAnimation(0.3F, 1.0F);
     alphaanimation.setDuration(3000L);
