@@ -51,7 +51,7 @@ final class HomeLoadTask extends AsyncTask
       {
         AlertDialog alertdialog = new AlertDialog.Builder(activity.context).create();
         alertdialog.setMessage(((Activity)activity.context).getString(R.string.strict_error_1));
-        alertdialog.setButton("\u786e\u5b9a", new HomeLoadErrorListener(this));
+        alertdialog.setButton("确定", new HomeLoadErrorListener(this));
       }
       activity.areaIds = area.getChildIds();
     }

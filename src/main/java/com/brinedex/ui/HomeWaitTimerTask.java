@@ -35,7 +35,7 @@ final class HomeWaitTimerTask extends TimerTask
     {
       activity.selectedIndex = 0;
       cancel();
-      Log.v("---------------------time-------------------", (new StringBuilder(String.valueOf(activity.selectedIndex))).append("\u6b63\u5e38\u52a0\u8f7d").toString());
+      Log.v("---------------------time-------------------", (new StringBuilder(String.valueOf(activity.selectedIndex))).append("正常加载").toString());
     } else
     if (activity.selectedIndex > 30)
     {
@@ -46,7 +46,7 @@ final class HomeWaitTimerTask extends TimerTask
       activity.handler.sendMessage(message);
       // The timeout path also cancels the whole Timer, not just this task.
       timer.cancel();
-      Log.v("---------------------time-------------------", (new StringBuilder(String.valueOf(activity.selectedIndex))).append("\u53d6\u6d88\u8ba1\u65f6\u5668").toString());
+      Log.v("---------------------time-------------------", (new StringBuilder(String.valueOf(activity.selectedIndex))).append("取消计时器").toString());
     }
   }
 }

@@ -35,13 +35,13 @@ final class MoreMenuClickListener implements AdapterView.OnItemClickListener
     case 1:
     	// Everything here runs on the UI thread, so the dialog is dismissed as soon as the call
     	// between returns.
-    	activity.progressDialog = ProgressDialog.show(activity, "\u8bf7\u7a0d\u7b49\u7247\u523b", "\u7f13\u5b58\u6b63\u5728\u6e05\u7406...", true);
+    	activity.progressDialog = ProgressDialog.show(activity, "请稍等片刻", "缓存正在清理...", true);
     	MoreActivity.clearCache(activity);
     	activity.progressDialog.dismiss();
     	new AlertDialog.Builder(activity)
-        .setTitle("\u6e29\u99a8\u63d0\u793a")
-        .setMessage("\u7f13\u5b58\u5df2\u6e05\u7406\u5b8c\u6bd5!")
-        .setPositiveButton("\u786e\u5b9a",
+        .setTitle("温馨提示")
+        .setMessage("缓存已清理完毕!")
+        .setPositiveButton("确定",
            new CacheClearDialogListener(this))
            .show();
         break;

@@ -94,7 +94,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 		recordButton = (Button) findViewById(R.id.recordVideo);
 		recordButton.setOnClickListener(this);
 
-		loadingDialog = ProgressDialog.show(this, "\u8bf7\u7a0d\u7b49\u7247\u523b", "\u6b63\u5728\u8fde\u63a5\u89c6\u9891...", true);
+		loadingDialog = ProgressDialog.show(this, "请稍等片刻", "正在连接视频...", true);
 		messageHandler = new PlayTimeoutHandler(this);
 		refreshTimer = new Timer();
 		refreshTimer.schedule(new PlayProgressTask(this), 1000, 1000);
@@ -116,19 +116,19 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 		} else if (recording) {
 			client.stopRecording();
 			recording = false;
-			recordButton.setText("\u5f55\u50cf");
+			recordButton.setText("录像");
 		} else {
 			new File(recordDir()).mkdirs();
 			client.startRecording(recordDir() + new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(DateUtils.currentDate()) + ".rec");
 			recording = true;
-			recordButton.setText("\u505c\u6b62\u5f55\u50cf");
+			recordButton.setText("停止录像");
 		}
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, 1, 0, "\u9000\u51fa").setOnMenuItemClickListener(new ExitMenuListener(this));
-		menu.add(0, 2, 1, "\u8bbe\u7f6e").setIntent(new Intent(this, SettingActivity.class));
+		menu.add(0, 1, 0, "退出").setOnMenuItemClickListener(new ExitMenuListener(this));
+		menu.add(0, 2, 1, "设置").setIntent(new Intent(this, SettingActivity.class));
 		return true;
 	}
 

@@ -29,7 +29,7 @@ final class PlayTimeoutHandler extends Handler
       if (1 == ((Integer)message.obj).intValue())
       {
         activity.refreshTimer.cancel();
-        Toast.makeText(activity.context, "\u8bf7\u6c42\u8fde\u63a5\u8d85\u65f6\uff01\u53ef\u80fd\u662f\u7531\u4e8e\u7f51\u7edc\u72b6\u51b5\u4e0d\u4f73,\u8bf7\u91cd\u65b0\u8fde\u63a5!", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.context, "请求连接超时！可能是由于网络状况不佳,请重新连接!", Toast.LENGTH_SHORT).show();
         activity.finish();
       } else
       if (2 == ((Integer)message.obj).intValue())

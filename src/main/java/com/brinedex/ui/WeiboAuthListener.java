@@ -42,7 +42,7 @@ final class WeiboAuthListener
     // The token goes to the Weibo singleton and to weiboDb, and then the activity finishes.
     Weibo.getInstance().setAccessToken(accessToken);
     activity.weiboDb.saveToken(s);
-    Toast.makeText(activity.context, "\u66f4\u65b0\u5fae\u535a\u5e10\u53f7\u6210\u529f!", Toast.LENGTH_SHORT).show();
+    Toast.makeText(activity.context, "更新微博帐号成功!", Toast.LENGTH_SHORT).show();
     ((Activity)activity.context).finish();
   }
 
