@@ -39,7 +39,7 @@ public class AdView extends WebView {
 		mGhAdView = ghAdView;
 		mUserAgent = getSettings().getUserAgentString();
 		getSettings().setJavaScriptEnabled(true);
-		setWebViewClient(new UrlOverrideWebViewClient(this, (byte) 0));
+		setWebViewClient(new UrlOverrideWebViewClient(this));
 		setDownloadListener(new ExternalDownloadListener(this));
 		// HtmlLoadCallback turns the page's guohe://finishLoad into window.external.pagefinished().
 		addJavascriptInterface(new Object() {
@@ -74,7 +74,7 @@ public class AdView extends WebView {
 		Context context = getContext();
 		contentWebView = new WebView(context);
 		contentWebView.getSettings().setJavaScriptEnabled(true);
-		contentWebView.setWebViewClient(new ProgressWebViewClient(this, (byte) 0));
+		contentWebView.setWebViewClient(new ProgressWebViewClient(this));
 		contentWebView.setDownloadListener(new PopupDownloadListener(this));
 		contentWebView.setOnKeyListener(new BackKeyListener(this));
 		webViewProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);

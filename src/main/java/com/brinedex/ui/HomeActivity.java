@@ -688,7 +688,7 @@ public class HomeActivity extends Activity {
 
         new HomeInitThread(this).start();
 
-        HomeLoadTask task = new HomeLoadTask(this, (byte) 0);
+        HomeLoadTask task = new HomeLoadTask(this);
         task.execute(new String[]{""});
         this.button = (Button)this.findViewById(R.id.exit);
 

@@ -17,18 +17,10 @@ final class HomeLoadTask extends AsyncTask
 {
   final HomeActivity activity;
 
-  private HomeLoadTask(HomeActivity homeactivity)
+  HomeLoadTask(HomeActivity homeactivity)
   {
     super();
     activity = homeactivity;
-  }
-
-  /**
-   * The byte argument is ignored. It only exposes the private constructor.
-   */
-  HomeLoadTask(HomeActivity homeactivity, byte byte0)
-  {
-    this(homeactivity);
   }
 
   private ArrayList loadAreas()

@@ -8,13 +8,9 @@ import android.webkit.WebViewClient;
 final class ProgressWebViewClient extends WebViewClient {
     final AdView adView;
 
-    private ProgressWebViewClient(AdView myAdView) {
+    ProgressWebViewClient(AdView myAdView) {
         super();
         adView = myAdView;
-    }
-
-    ProgressWebViewClient(AdView myAdView, byte unused) {
-        this(myAdView);
     }
 
     @Override

@@ -17,13 +17,9 @@ import java.util.Set;
 final class RedirectResolveTask extends AsyncTask {
     final AdView adView;
 
-    private RedirectResolveTask(AdView adView_) {
+    RedirectResolveTask(AdView adView_) {
         super();
         adView = adView_;
-    }
-
-    RedirectResolveTask(AdView adView_, byte unused) {
-        this(adView_);
     }
 
     private String resolveRedirects(String... params) {

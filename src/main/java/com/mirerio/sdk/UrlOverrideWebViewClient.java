@@ -7,13 +7,9 @@ import android.webkit.WebViewClient;
 final class UrlOverrideWebViewClient extends WebViewClient {
     final AdView adView;
 
-    private UrlOverrideWebViewClient(AdView myAdView) {
+    UrlOverrideWebViewClient(AdView myAdView) {
         super();
         adView = myAdView;
-    }
-
-    UrlOverrideWebViewClient(AdView myAdView, byte unused) {
-        this(myAdView);
     }
 
     @Override

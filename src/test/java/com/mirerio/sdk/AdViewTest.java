@@ -84,6 +84,6 @@ public class AdViewTest {
     public void linksThatNoAppOpensAreDropped() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadowOf(adView).getDownloadListener().onDownloadStart("market://details?id=x", "", "", "", 0);
-        new RedirectResolveTask(adView, (byte) 0).onPostExecute("market://details?id=x");
+        new RedirectResolveTask(adView).onPostExecute("market://details?id=x");
     }
 }
