@@ -28,24 +28,23 @@ final class ScreenshotSaveThread extends Thread
   {
     Calendar calendar = Calendar.getInstance();
     calendar.setTime(DateUtils.currentDate());
-    // Calendar fields 1, 2, 5, 11, 12 and 13 are year, month, day, hour of day, minute and second.
     // Month is zero-based, hence the +1.
-    int i = calendar.get(1);
-    int j = 1 + calendar.get(2);
-    int k = calendar.get(5);
-    int l = calendar.get(11);
-    int i1 = calendar.get(12);
-    int j1 = calendar.get(13);
+    int year = calendar.get(Calendar.YEAR);
+    int month = 1 + calendar.get(Calendar.MONTH);
+    int day = calendar.get(Calendar.DAY_OF_MONTH);
+    int hour = calendar.get(Calendar.HOUR_OF_DAY);
+    int minute = calendar.get(Calendar.MINUTE);
+    int second = calendar.get(Calendar.SECOND);
     // currentDate() may drop the milliseconds, so they come from the clock.
-    int k1 = (int) (System.currentTimeMillis() % 1000L);
+    int millis = (int) (System.currentTimeMillis() % 1000L);
     // Parts are not zero-padded, so 9:05:07.250 ends in _9-5-7-250.
-    String s = String.valueOf(String.valueOf(i)) + "-" + String.valueOf(j) + "-" + String.valueOf(k) + "_" + String.valueOf(l) + "-" + String.valueOf(i1) + "-" + String.valueOf(j1) + "-" + String.valueOf(k1);
+    String name = year + "-" + month + "-" + day + "_" + hour + "-" + minute + "-" + second + "-" + millis;
     // picDir is prefixed with no separator added, so it must end with one.
-    File file = new File((new StringBuilder(String.valueOf(activity.picDir))).append(s).append(".jpg").toString());
+    File file = new File(activity.picDir + name + ".jpg");
     try
     {
       FileOutputStream fileoutputstream = new FileOutputStream(file);
-      if (activity.currentFrame.compress(android.graphics.Bitmap.CompressFormat.JPEG, 50, fileoutputstream))
+      if (activity.currentFrame.compress(Bitmap.CompressFormat.JPEG, 50, fileoutputstream))
       {
         fileoutputstream.flush();
         fileoutputstream.close();

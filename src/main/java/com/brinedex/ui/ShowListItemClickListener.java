@@ -27,31 +27,31 @@ final class ShowListItemClickListener
     case 0: {
     	// startActivity throws ActivityNotFoundException when no installed app handles the VIEW
     	// intent.
-    	activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://store.wo.com.cn/")));
+    	activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://store.wo.com.cn/")));
     	break;
     }
     case 1: {
-    	activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://store.wo.com.cn/")));
+    	activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://store.wo.com.cn/")));
     	break;
     }
     case 2: {
-    	activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://store.wo.com.cn/")));
+    	activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://store.wo.com.cn/")));
     	break;
     }
     case 3: {
-    	activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://store.wo.com.cn/")));
+    	activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://store.wo.com.cn/")));
     	break;
     }
     case 4: {
-    	activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://store.wo.com.cn/")));
+    	activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://store.wo.com.cn/")));
     	break;
     }
     case 5: {
-    	activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://store.wo.com.cn/")));
+    	activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://store.wo.com.cn/")));
     	break;
     }
     case 6: {
-    	activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://store.wo.com.cn/")));
+    	activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://store.wo.com.cn/")));
     	break;
     }
     }

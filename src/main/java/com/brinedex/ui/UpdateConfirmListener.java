@@ -19,7 +19,7 @@ final class UpdateConfirmListener
   public final void onClick(DialogInterface dialoginterface, int i)
   {
     // Opens the store page for the new version and closes the splash.
-    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://store.wo.com.cn/")));
+    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://store.wo.com.cn/")));
     activity.finish();
   }
 }

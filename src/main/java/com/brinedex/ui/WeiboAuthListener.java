@@ -27,8 +27,7 @@ final class WeiboAuthListener
   @Override
   public final void onCancel()
   {
-    // Duration 1 is Toast.LENGTH_LONG.
-    Toast.makeText(activity.getApplicationContext(), "Auth cancel", 1).show();
+    Toast.makeText(activity.getApplicationContext(), "Auth cancel", Toast.LENGTH_LONG).show();
   }
 
   @Override
@@ -49,12 +48,12 @@ final class WeiboAuthListener
   @Override
   public final void onError(DialogError dialogerror)
   {
-    Toast.makeText(activity.getApplicationContext(), (new StringBuilder("Auth error : ")).append(dialogerror.getMessage()).toString(), 1).show();
+    Toast.makeText(activity.getApplicationContext(), (new StringBuilder("Auth error : ")).append(dialogerror.getMessage()).toString(), Toast.LENGTH_LONG).show();
   }
 
   @Override
   public final void onWeiboException(WeiboException weiboexception)
   {
-    Toast.makeText(activity.getApplicationContext(), (new StringBuilder("Auth exception : ")).append(weiboexception.getMessage()).toString(), 1).show();
+    Toast.makeText(activity.getApplicationContext(), (new StringBuilder("Auth exception : ")).append(weiboexception.getMessage()).toString(), Toast.LENGTH_LONG).show();
   }
 }

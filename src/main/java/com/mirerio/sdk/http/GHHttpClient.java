@@ -1,6 +1,7 @@
 package com.mirerio.sdk.http;
 
 import com.mirerio.sdk.utils.Logger;
+import com.mirerio.sdk.utils.Utils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -30,8 +31,8 @@ public class GHHttpClient {
 		boolean success = false;
 		BasicHttpParams httpParameters = new BasicHttpParams();
 		// 30 s limits on both connecting and waiting for data.
-		HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
-		HttpConnectionParams.setSoTimeout(httpParameters, 30000);
+		HttpConnectionParams.setConnectionTimeout(httpParameters, Utils.REQUEST_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(httpParameters, Utils.SO_TIMEOUT);
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
 		httpClient.getConnectionManager();
 		HttpGet getMethod = new HttpGet(url);

@@ -226,11 +226,11 @@ public class Utils {
     }
 
     /**
-     * Opened lazily on first use. Mode 0 is MODE_PRIVATE.
+     * Opened lazily on first use.
      */
     public SharedPreferences getPreloadSp(Context context) {
         if (preloadSp == null)
-            preloadSp = context.getSharedPreferences(PRELOAD_SP_NAME, 0);
+            preloadSp = context.getSharedPreferences(PRELOAD_SP_NAME, Context.MODE_PRIVATE);
         return preloadSp;
     }
 
