@@ -28,9 +28,9 @@ final class AreaBackListener
     // If areaId is not in the map, the click does nothing.
     if (area != null)
     {
-      Area area1 = (Area)AppState.areaMap.get(area.getParentId());
+      Area parent = (Area)AppState.areaMap.get(area.getParentId());
       // parent is the root or not in the map: leave the list, otherwise open the parent area
-      if (area1 == null || "ROOT".equals(area1.getId()))
+      if (parent == null || "ROOT".equals(parent.getId()))
       {
         ((Activity)activity.context).finish();
       } else
@@ -38,8 +38,8 @@ final class AreaBackListener
         // Reopens the list for the parent area and carries userId along.
         Intent intent = new Intent(activity.getApplicationContext(), AreaListActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("AreaName", area1.getName());
-        intent.putExtra("AreaId", area1.getId());
+        intent.putExtra("AreaName", parent.getName());
+        intent.putExtra("AreaId", parent.getId());
         intent.putExtra("userId", activity.userId);
         activity.startActivity(intent);
       }

@@ -103,13 +103,13 @@ public class AreaListActivity extends Activity {
 		Intent intent = getIntent();
 		areaId = intent.getStringExtra("AreaId");
 		userId = intent.getStringExtra("userId");
-		HashMap ahm = AppState.areaMap;
-		HashMap chm = AppState.cameraMap;
+		HashMap areaMap = AppState.areaMap;
+		HashMap cameraMap = AppState.cameraMap;
 		/*如果读出来的数据是空的,结束当前页面*/
-		if(ahm == null || chm == null){
+		if(areaMap == null || cameraMap == null){
 			finish();
 		} else {
-			Area parentArea = (Area) ahm.get(areaId);
+			Area parentArea = (Area) areaMap.get(areaId);
 			if(parentArea == null){
 		    	new AlertDialog.Builder(AreaListActivity.this).setTitle("标题").setMessage("没有正确获取到父区域!").setPositiveButton("确定", null).show();
 		    	finish();
@@ -119,7 +119,7 @@ public class AreaListActivity extends Activity {
 		  for (int i=0; i<list.size(); i++) {
 			   String id = (String)list.get(i);
 			   System.out.println("areaId=" + id + " ; id = " + parentArea.getId());
-			   areas.add((Area)ahm.get(id));
+			   areas.add((Area)areaMap.get(id));
 		  }
 		} 
 		areaCount = areas.size();

@@ -147,21 +147,21 @@ public class CAMListActivity extends Activity {
 		names = new String[camCount];
 		listView = (ListView) findViewById(R.id.tableData);
 		
-		HashMap ahm = AppState.areaMap;
-		HashMap chm = AppState.cameraMap;
-		if(ahm == null || chm == null){
+		HashMap areaMap = AppState.areaMap;
+		HashMap cameraMap = AppState.cameraMap;
+		if(areaMap == null || cameraMap == null){
 			finish();
 		} else {
-			Area areaTemp = (Area)ahm.get(areaId);
-			if(areaTemp == null){
+			Area area = (Area)areaMap.get(areaId);
+			if(area == null){
 		    	new AlertDialog.Builder(CAMListActivity.this).setTitle("标题").setMessage("没有正确获取到父区域!").setPositiveButton("确定", null).show();
 		    	finish();
 		    	return;
 			}
-		    ArrayList list = areaTemp.getCamIds();
+		    ArrayList list = area.getCamIds();
 		    for (int i=0; i<list.size(); i++) {
 				   String id = (String)list.get(i);
-				   cams.add((CAM)chm.get(id));
+				   cams.add((CAM)cameraMap.get(id));
 				   names[i] = ((CAM)cams.get(i)).getName();
 			}
 		}

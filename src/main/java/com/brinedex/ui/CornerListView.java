@@ -7,12 +7,12 @@ import android.widget.ListView;
 
 public class CornerListView extends ListView {
 
-	public CornerListView(Context arg0, AttributeSet arg1) {
-		super(arg0, arg1);
+	public CornerListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public CornerListView(Context arg0, AttributeSet arg1, int arg2) {
-		super(arg0, arg1, arg2);
+	public CornerListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	// 按所按下条目的位置(首、尾、中间或唯一一项)选择对应圆角的选择器

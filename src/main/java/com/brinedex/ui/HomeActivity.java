@@ -80,7 +80,7 @@ public class HomeActivity extends Activity {
     private String domainId = "";
     private String sessionId = "";
     String userId = "";
-    int selectedIndex = 0;
+    int waitSeconds = 0;
     String areaInfoPrefix = "区域信息为：\n";
     String childInfoPrefix = "子信息为：";
     private String pendingArea = "";
@@ -162,7 +162,7 @@ public class HomeActivity extends Activity {
     
     
     private HashMap loadAreas() {
-        HashMap cameras = new HashMap();
+        HashMap areas = new HashMap();
         InputStream xmlFileIs = null;
         DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
         try {
@@ -208,7 +208,7 @@ public class HomeActivity extends Activity {
                         getElementsByTagName("y").item(0);
                         area.setY(ych.getFirstChild().getNodeValue());
                         
-                        cameras.put((String)idch.getFirstChild().getNodeValue(), area);
+                        areas.put((String)idch.getFirstChild().getNodeValue(), area);
                     }
                 }
             }  
@@ -227,7 +227,7 @@ public class HomeActivity extends Activity {
                 e.printStackTrace();
             }
         }
-        return cameras;
+        return areas;
     }
 
     static void loadAreaList(HomeActivity activity) {

@@ -20,7 +20,7 @@ public final void onClick(DialogInterface dialoginterface, int i)
 {
 // Resets the wait counter that HomeWaitTimerTask also uses, then finishes
 // AppState.context.
-activity.selectedIndex = 0;
+activity.waitSeconds = 0;
 AppState.context.finish();
 }
 }

@@ -51,7 +51,7 @@ final class HomeLoadTask extends AsyncTask
   }
 
   @Override
-  protected final Object doInBackground(Object aobj[])
+  protected final Object doInBackground(Object[] params)
   {
     return loadAreas();
   }

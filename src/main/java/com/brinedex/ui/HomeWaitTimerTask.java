@@ -28,16 +28,16 @@ final class HomeWaitTimerTask extends TimerTask
   public final void run()
   {
     // HomeExitDialogListener also resets this counter.
-    activity.selectedIndex = 1 + activity.selectedIndex;
-    Log.v("---------------------time-------------------", (new StringBuilder(String.valueOf(activity.selectedIndex))).toString());
+    activity.waitSeconds = 1 + activity.waitSeconds;
+    Log.v("---------------------time-------------------", (new StringBuilder(String.valueOf(activity.waitSeconds))).toString());
     // Both areaMap and cameraMap must be set. Success cancels only this task.
     if (AppState.areaMap != null && AppState.cameraMap != null)
     {
-      activity.selectedIndex = 0;
+      activity.waitSeconds = 0;
       cancel();
-      Log.v("---------------------time-------------------", (new StringBuilder(String.valueOf(activity.selectedIndex))).append("正常加载").toString());
+      Log.v("---------------------time-------------------", (new StringBuilder(String.valueOf(activity.waitSeconds))).append("正常加载").toString());
     } else
-    if (activity.selectedIndex > 30)
+    if (activity.waitSeconds > 30)
     {
       // data did not arrive in time: notify the activity and stop the timer
       cancel();
@@ -46,7 +46,7 @@ final class HomeWaitTimerTask extends TimerTask
       activity.handler.sendMessage(message);
       // The timeout path also cancels the whole Timer, not just this task.
       timer.cancel();
-      Log.v("---------------------time-------------------", (new StringBuilder(String.valueOf(activity.selectedIndex))).append("取消计时器").toString());
+      Log.v("---------------------time-------------------", (new StringBuilder(String.valueOf(activity.waitSeconds))).append("取消计时器").toString());
     }
   }
 }

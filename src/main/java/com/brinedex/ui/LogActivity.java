@@ -69,8 +69,8 @@ public class LogActivity extends Activity {
 		        Document doc = builder.parse(new InputSource(new StringReader(data)));  
 		  
 		        Element root = doc.getDocumentElement();  
-		        NodeList rey = root.getElementsByTagName("result");  
-		        Element subElement = (Element) rey.item(0);  
+		        NodeList results = root.getElementsByTagName("result");  
+		        Element subElement = (Element) results.item(0);  
 		        
 		        int resultCode = Integer.parseInt(subElement.getAttribute("code"));
 		        //获得第一次请求的所有信息

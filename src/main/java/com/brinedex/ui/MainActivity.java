@@ -53,7 +53,7 @@ public class MainActivity extends TabActivity {
         logoutDialog.setTitle("用户注销");
         logoutDialog.setMessage("确定退出吗？");
         logoutDialog.setPositiveButton("是", new MainDialogClickListener(MainActivity.this));
-        logoutDialog.setNegativeButton("否", new MainDialogClickListener2(MainActivity.this));
+        logoutDialog.setNegativeButton("否", new MainDialogCancelListener(MainActivity.this));
     }
 
     // Back reaches this window before the tab's own activity: it asks before leaving.

@@ -46,15 +46,15 @@ public class NineActivity extends Activity {
 	 * @return：读取的子区域数目
 	 */
 	private int loadChildAreas(){
-		HashMap temp=AppState.areaMap;				//所有区域
-		HashMap co = AppState.cameraMap;
+		HashMap areaMap=AppState.areaMap;				//所有区域
+		HashMap cameraMap = AppState.cameraMap;
 		
-		if(temp==null||co==null){
+		if(areaMap==null||cameraMap==null){
 			finish();
 			return 0;
 		}
 			
-		Area parent=(Area)temp.get(areaId);
+		Area parent=(Area)areaMap.get(areaId);
 		
 		if(parent == null)
 		{
@@ -73,7 +73,7 @@ public class NineActivity extends Activity {
 		for(int i=0;i<list.size();i++){
 			String id=(String)list.get(i);
 			System.out.println("areaId="+id+" ; id = "+parent.getId());
-			Area childArea=(Area)temp.get(id);
+			Area childArea=(Area)areaMap.get(id);
 			areas.add(childArea);
 		}
 	

@@ -31,8 +31,8 @@ final class PlayBitmapHandler extends Handler
     // The quality-50 JPEG encode and decode means a lossy copy is displayed, not the received
     // bitmap.
     task.activity.currentFrame.compress(android.graphics.Bitmap.CompressFormat.JPEG, 50, bytearrayoutputstream);
-    byte abyte0[] = bytearrayoutputstream.toByteArray();
-    ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(abyte0);
+    byte jpeg[] = bytearrayoutputstream.toByteArray();
+    ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(jpeg);
     Bitmap bitmap = BitmapFactory.decodeStream(bytearrayinputstream);
     task.activity.videoView.setImageBitmap(bitmap);
     try

@@ -30,7 +30,7 @@ public final class PlayLoadTask extends AsyncTask
   }
 
   @Override
-  protected final Object doInBackground(Object aobj[])
+  protected final Object doInBackground(Object[] params)
   {
     return loadVideo();
   }

@@ -30,9 +30,9 @@ final class RecordBitmapHandler extends Handler
     ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
     // After the quality-50 JPEG round-trip, playerView shows a lossy copy.
     bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 50, bytearrayoutputstream);
-    byte abyte0[] = bytearrayoutputstream.toByteArray();
-    ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(abyte0);
-    Bitmap bitmap1 = BitmapFactory.decodeStream(bytearrayinputstream);
-    activity.playerView.setImageBitmap(bitmap1);
+    byte jpeg[] = bytearrayoutputstream.toByteArray();
+    ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(jpeg);
+    Bitmap copy = BitmapFactory.decodeStream(bytearrayinputstream);
+    activity.playerView.setImageBitmap(copy);
   }
 }

@@ -22,7 +22,7 @@ public class RecordPlayActivity extends Activity {
 	ImageView playerView;
 	RtspClient player;
 	boolean playing = false;
-	Button deleteButton;      //播放/暂停
+	Button playButton;      //播放/暂停
 	Context context;
 
 	@Override
@@ -36,8 +36,8 @@ public class RecordPlayActivity extends Activity {
 		frameHandler = new RecordBitmapHandler(this);
 		player = new RtspClient();
 		player.setDecoder(new Decoder());
-		deleteButton = (Button) findViewById(R.id.playToggle);
-		deleteButton.setOnClickListener(new RecordToggleListener(this, file));
+		playButton = (Button) findViewById(R.id.playToggle);
+		playButton.setOnClickListener(new RecordToggleListener(this, file));
 		findViewById(R.id.back).setOnClickListener(new RecordCloseListener(this));
 	}
 }

@@ -30,7 +30,7 @@ final class RecordToggleListener
       if (activity.player.isPlaying())
       {
         activity.player.stopPlaying();
-        activity.deleteButton.setBackgroundResource(R.drawable.playpic);
+        activity.playButton.setBackgroundResource(R.drawable.playpic);
         activity.playing = false;
       }
     } else
@@ -44,7 +44,7 @@ final class RecordToggleListener
       {
         ioexception.printStackTrace();
       }
-      activity.deleteButton.setBackgroundResource(R.drawable.pausepic);
+      activity.playButton.setBackgroundResource(R.drawable.pausepic);
       activity.playing = true;
     }
   }

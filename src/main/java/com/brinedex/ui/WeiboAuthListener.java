@@ -33,14 +33,14 @@ final class WeiboAuthListener
   @Override
   public final void onComplete(Bundle bundle)
   {
-    String s = bundle.getString("access_token");
+    String token = bundle.getString("access_token");
     // expires_in arrives as a string and is passed to setExpiresIn unparsed.
-    String s1 = bundle.getString("expires_in");
-    AccessToken accessToken = new AccessToken(s, "YOUR_WEIBO_APP_SECRET");
-    accessToken.setExpiresIn(s1);
+    String expiresIn = bundle.getString("expires_in");
+    AccessToken accessToken = new AccessToken(token, "YOUR_WEIBO_APP_SECRET");
+    accessToken.setExpiresIn(expiresIn);
     // The token goes to the Weibo singleton and to weiboDb, and then the activity finishes.
     Weibo.getInstance().setAccessToken(accessToken);
-    activity.weiboDb.saveToken(s);
+    activity.weiboDb.saveToken(token);
     Toast.makeText(activity.context, "更新微博帐号成功!", Toast.LENGTH_SHORT).show();
     ((Activity)activity.context).finish();
   }

@@ -49,8 +49,8 @@ final class FrameTask extends TimerTask {
                 client.timer.schedule(new FrameTask(client), client.timerPeriod,
                 		client.timerPeriod);
             }
-            byte[] test = (byte[]) client.frameQueue.poll();
-            Bitmap bitmap = client.decoder.drawFrame(test);
+            byte[] frame = (byte[]) client.frameQueue.poll();
+            Bitmap bitmap = client.decoder.drawFrame(frame);
             Message msg = new Message();
             msg.obj = bitmap;
             PlayActivity.sharedHandler.sendMessage(msg);

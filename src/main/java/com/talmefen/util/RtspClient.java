@@ -43,9 +43,9 @@ public final class RtspClient {
                 // A 0x41 slice is queued on its own, yet it also stays in headBuffer until the
                 // next SPS or slice.
                 if (rawData[12] == 65) {
-                    byte[] ka = new byte[client.headLength];
-                    System.arraycopy(client.headBuffer, 0, ka, 0, client.headLength);
-                    client.enqueue(ka);
+                    byte[] slice = new byte[client.headLength];
+                    System.arraycopy(client.headBuffer, 0, slice, 0, client.headLength);
+                    client.enqueue(slice);
                 }
             }
             // 104 (0x68) is a PPS. It is appended after the SPS, so headBuffer ends up holding
@@ -83,8 +83,7 @@ public final class RtspClient {
                     client.frameLength = 0;
                     return;
                 }
-                // Despite the name, this holds the RTP sequence number.
-                client.prevTimestamp = RtspClient.readSeq(rawData);
+                client.prevSeq = RtspClient.readSeq(rawData);
                 byte[] h264Flag = new byte[4];
                 h264Flag[0] = h264Flag[1] = 0;
                 h264Flag[2] = 1;
@@ -105,9 +104,9 @@ public final class RtspClient {
                     client.frameLength = 0;
                     return;
                 }
-                client.timestamp = RtspClient.readSeq(rawData);
-                client.markContinuity(client.prevTimestamp, client.timestamp);
-                client.prevTimestamp = client.timestamp;
+                client.seq = RtspClient.readSeq(rawData);
+                client.markContinuity(client.prevSeq, client.seq);
+                client.prevSeq = client.seq;
                 System.arraycopy(rawData, 14, client.frameBuffer, client.frameLength, rawData.length - 14);
                 client.frameLength += rawData.length - 14;
             }
@@ -116,8 +115,8 @@ public final class RtspClient {
                     client.frameLength = 0;
                     return;
                 }
-                client.timestamp = RtspClient.readSeq(rawData);
-                client.markContinuity(client.prevTimestamp, client.timestamp);
+                client.seq = RtspClient.readSeq(rawData);
+                client.markContinuity(client.prevSeq, client.seq);
                 System.arraycopy(rawData, 14, client.frameBuffer, client.frameLength, rawData.length - 14);
                 client.frameLength += rawData.length - 14;
                 if (client.frameLength < 4) {
@@ -161,10 +160,10 @@ public final class RtspClient {
 
     // RTP sequence number (bytes 2 and 3 of the header).
     static int readSeq(byte[] data) {
-        int ts = (data[2] & 0xff) << 8;
-        ts &= 0xff00;
-        ts |= data[3] & 0xff;
-        return ts;
+        int seq = (data[2] & 0xff) << 8;
+        seq &= 0xff00;
+        seq |= data[3] & 0xff;
+        return seq;
     }
 
     String url;
@@ -364,8 +363,8 @@ public final class RtspClient {
 
     }
 
-    public final void setDecoder(Decoder decoder2) {
-        decoder = decoder2;
+    public final void setDecoder(Decoder decoder) {
+        this.decoder = decoder;
 
     }
 
@@ -403,7 +402,7 @@ public final class RtspClient {
 
     boolean continuous;
 
-    int timestamp = 0;
+    int seq = 0;
 
     /**
      * A sequence jump of more than 1 means lost packets. A wrap from 65535 to 0 gives a negative
@@ -421,6 +420,6 @@ public final class RtspClient {
      * The number of IDR frames that may still be queued after a gap.
      */
     int keyFrameBudget = 3;
-    int prevTimestamp = 0;
+    int prevSeq = 0;
     int headLength = 0;
 }

@@ -24,9 +24,9 @@ public final class RtspConnection {
     /**
      * Returns false when the host cannot be resolved or reached. The socket then stays null.
      */
-    public final boolean connect(String hostname, int port2) {
+    public final boolean connect(String hostname, int port) {
         host = hostname;
-        port = port2;
+        this.port = port;
         socket = null;
 
         try {

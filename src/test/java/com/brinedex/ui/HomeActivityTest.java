@@ -183,7 +183,7 @@ public class HomeActivityTest {
         assertEquals("认证失败!", dialogMessage());
         assertTrue(home.progressDialog.isShowing());
 
-        home.selectedIndex = 30; // the timer's count after 30 s without data
+        home.waitSeconds = 30; // the timer's count after 30 s without data
         waitFor(() -> dialogMessage().equals("网络不好,请稍后再试"));
         assertFalse(home.progressDialog.isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -76,7 +76,7 @@ public class RecordPlayActivityTest {
     @Test
     public void playbackKeepsTheRecordedPaceAndEndsOnTheLastFrame() throws Exception {
         open(record(3, 500));
-        player.deleteButton.performClick();
+        player.playButton.performClick();
         Thread.sleep(200);
         assertTrue(player.player.isPlaying());
         PlayActivityTest.await(() -> !player.player.isPlaying() && player.playerView.getDrawable() != null);
@@ -91,18 +91,18 @@ public class RecordPlayActivityTest {
     @Test
     public void toggleStopsAndPlaysAgain() throws Exception {
         open(record(2000, 0));
-        player.deleteButton.performClick();
+        player.playButton.performClick();
         assertTrue(player.playing && player.player.isPlaying());
-        player.deleteButton.performClick();
+        player.playButton.performClick();
         assertFalse(player.playing || player.player.isPlaying());
-        player.deleteButton.performClick();
+        player.playButton.performClick();
         assertTrue(player.playing && player.player.isPlaying());
     }
 
     @Test
     public void closeStopsPlaybackAndLeaves() throws Exception {
         open(record(2000, 0));
-        player.deleteButton.performClick();
+        player.playButton.performClick();
         player.findViewById(R.id.back).performClick();
         assertFalse(player.player.isPlaying());
         assertTrue(player.isFinishing());

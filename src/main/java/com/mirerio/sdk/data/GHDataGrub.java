@@ -74,18 +74,18 @@ public class GHDataGrub {
    * failing the cast.
    */
   public static int getCellId() {
-    int i = -1;
+    int cellId = -1;
     try {
-      TelephonyManager localTelephonyManager = (TelephonyManager) mContext
+      TelephonyManager telephonyManager = (TelephonyManager) mContext
           .getSystemService(Context.TELEPHONY_SERVICE);
-      GsmCellLocation localGsmCellLocation = (GsmCellLocation) localTelephonyManager
+      GsmCellLocation cellLocation = (GsmCellLocation) telephonyManager
           .getCellLocation();
-      if (localGsmCellLocation == null)
+      if (cellLocation == null)
         return -1;
-      i = localGsmCellLocation.getCid();
-    } catch (Exception localException) {
+      cellId = cellLocation.getCid();
+    } catch (Exception e) {
     }
-    return i;
+    return cellId;
   }
   
   /**
@@ -128,8 +128,8 @@ public class GHDataGrub {
     MessageDigest messageDigest = null;
     try {
       messageDigest = MessageDigest.getInstance("MD5");
-    } catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
-      localNoSuchAlgorithmException.printStackTrace();
+    } catch (NoSuchAlgorithmException e) {
+      e.printStackTrace();
     }
     
     StringBuffer devIDStr = new StringBuffer();
@@ -180,17 +180,17 @@ public class GHDataGrub {
    * Hashes with SHA-1, giving 40 hex characters. Returns null for null input and "" if hashing
    * throws.
    */
-  public static String getMD5String(String paramString) {
-    String md5_str;
-    if (paramString == null) {
+  public static String getMD5String(String content) {
+    String hash;
+    if (content == null) {
       return null;
     }
     try {
-      MessageDigest localMessageDigest = MessageDigest.getInstance("SHA-1");
-      localMessageDigest.update(paramString.getBytes());
-      md5_str = convertToHex(localMessageDigest.digest());
-      return md5_str;
-    } catch (Exception localException) {
+      MessageDigest messageDigest = MessageDigest.getInstance("SHA-1");
+      messageDigest.update(content.getBytes());
+      hash = convertToHex(messageDigest.digest());
+      return hash;
+    } catch (Exception e) {
     }
     return "";
   }

@@ -116,9 +116,9 @@ public class GHHttpClient {
 	 * Never writes to a file: always passes null.
 	 */
 	public static String httpGet(String url, boolean readData, int retryTimes,
-			int retrySuelptime) {
-		Logger.i("httpGet: retryTimes: " + retryTimes + " retrySleepTime : " + retrySuelptime);
-		return _get(url, readData, retryTimes, retrySuelptime, null);
+			int retrySleepTime) {
+		Logger.i("httpGet: retryTimes: " + retryTimes + " retrySleepTime : " + retrySleepTime);
+		return _get(url, readData, retryTimes, retrySleepTime, null);
 
 	}
 

@@ -2,12 +2,12 @@ package com.brinedex.ui;
 
 import android.content.DialogInterface;
 
-final class MainDialogClickListener2
+final class MainDialogCancelListener
   implements android.content.DialogInterface.OnClickListener
 {
   final MainActivity activity;
 
-  MainDialogClickListener2(MainActivity mainactivity)
+  MainDialogCancelListener(MainActivity mainactivity)
   {
     super();
     activity = mainactivity;
