@@ -23,7 +23,6 @@ public class AboutActivity extends Activity {
 		context=this;
 		textView = (TextView)findViewById(R.id.about_text);
 		final Button closeButton = (Button) findViewById(R.id.back);
-		AboutActivity aboutActivity = this;
-        closeButton.setOnClickListener(new AboutCloseListener(aboutActivity));
+        closeButton.setOnClickListener(new AboutCloseListener(this));
 	}
 }

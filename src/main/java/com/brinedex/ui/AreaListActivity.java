@@ -71,7 +71,6 @@ public class AreaListActivity extends Activity {
 		  Intent intent = null;
 		  System.out.println(area.getCamIds().size());
 		  if(area.getCamIds() != null && area.getCamIds().size() != 0){
-			  String areaId = area.getId();
 			  intent = new Intent(this.getApplicationContext(), CAMListActivity.class);
 			  intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);			  
 			  intent.putExtra("AreaName", area.getName());	
@@ -96,7 +95,7 @@ public class AreaListActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.area_list);
         context=this;
-        PageControlView controlView= (PageControlView)((Activity)context).findViewById(R.id.pagecontrol);
+        PageControlView controlView= (PageControlView)findViewById(R.id.pagecontrol);
         ImageScrollView imageView = (ImageScrollView) findViewById(R.id.ImageScrollView01);
         new AdLoader(imageView, controlView, context,"31").execute("");
 		//获取父区域编号
@@ -119,7 +118,7 @@ public class AreaListActivity extends Activity {
 		  for (int i=0; i<list.size(); i++) {
 			   String id = (String)list.get(i);
 			   System.out.println("areaId=" + id + " ; id = " + parentArea.getId());
-			   areas.add((Area)areaMap.get(id));
+			   areas.add(areaMap.get(id));
 		  }
 		} 
 		areaCount = areas.size();

@@ -117,8 +117,8 @@ public class CAMListActivity extends Activity {
 	 * @param index
 	 */
 	 public final void onCamClick(int index) {
-		  String devideId = requestDeviceId(AppState.sessionId,((CAM)cams.get(index)).getVsId());
-		  this.puId = devideId + "-" + ((CAM)cams.get(index)).getVideoId();
+		  String deviceId = requestDeviceId(AppState.sessionId,((CAM)cams.get(index)).getVsId());
+		  this.puId = deviceId + "-" + ((CAM)cams.get(index)).getVideoId();
 		  this.puName = ((CAM)cams.get(index)).getName();
 		  if("false".equalsIgnoreCase(((CAM)cams.get(index)).getOnline())){
 			  Toast.makeText(this, "当前摄像头不在线，请选择其他摄像头", Toast.LENGTH_SHORT).show();
@@ -136,7 +136,7 @@ public class CAMListActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.area_list);
         context=this;
-        PageControlView controlView= (PageControlView)((Activity)context).findViewById(R.id.pagecontrol);
+        PageControlView controlView= (PageControlView)findViewById(R.id.pagecontrol);
         ImageScrollView imageView = (ImageScrollView) findViewById(R.id.ImageScrollView01);
         new AdLoader(imageView, controlView, context,"31").execute("");
 		//获取父区域编号
@@ -161,7 +161,7 @@ public class CAMListActivity extends Activity {
 		    ArrayList list = area.getCamIds();
 		    for (int i=0; i<list.size(); i++) {
 				   String id = (String)list.get(i);
-				   cams.add((CAM)cameraMap.get(id));
+				   cams.add(cameraMap.get(id));
 				   names[i] = ((CAM)cams.get(i)).getName();
 			}
 		}

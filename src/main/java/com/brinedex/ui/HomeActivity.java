@@ -208,7 +208,7 @@ public class HomeActivity extends Activity {
                         getElementsByTagName("y").item(0);
                         area.setY(ych.getFirstChild().getNodeValue());
                         
-                        areas.put((String)idch.getFirstChild().getNodeValue(), area);
+                        areas.put(idch.getFirstChild().getNodeValue(), area);
                     }
                 }
             }  
@@ -233,8 +233,7 @@ public class HomeActivity extends Activity {
     static void loadAreaList(HomeActivity activity) {
         List names = new ArrayList();
         for(int i=0;i<activity.areaIds.size();i++) {
-            Area area = new Area();
-            area = (Area) AppState.areaMap.get(activity.areaIds.get(i));
+            Area area = (Area) AppState.areaMap.get(activity.areaIds.get(i));
             String name = area.getName();
             names.add(name + "(" + area.getDeviceCount() + ")");
         }
@@ -254,9 +253,7 @@ public class HomeActivity extends Activity {
         }
         new AdLoader(activity.bottomImageScroll, activity.bottomPageControl, activity.context, "30").execute(new String[]{""});
         for(int i=0;i<names.size();i++) {
-            String item = new String();
-            item = (String) names.get(i);
-            activity.listItems[i] = item;
+            activity.listItems[i] = (String) names.get(i);
         }
     }
 
@@ -282,7 +279,7 @@ public class HomeActivity extends Activity {
             for(int i=0;i!=areaName.length();i++) {
                 pinyinBuilder.append(com.brinedex.tools.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(areaName.charAt(i), format)[0]);
                 Integer resultId = (Integer)
-                        this.areaIcons.get( (Object)("area_" + pinyinBuilder.toString()));
+                        this.areaIcons.get("area_" + pinyinBuilder.toString());
                 if(resultId != null) {
                     resId = resultId.intValue();
                     System.out.println(resId);
@@ -402,7 +399,7 @@ public class HomeActivity extends Activity {
                 pinyinBuilder.append(com.brinedex.tools.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(cname.charAt(i), format)[0]);
                 pinyin = pinyinBuilder.toString();
                 Integer resId = (Integer)
-                        this.areaIcons.get( (Object)("area_" + pinyin));
+                        this.areaIcons.get("area_" + pinyin);
                 if(resId != null) {
                     break;
                 }
@@ -461,13 +458,9 @@ public class HomeActivity extends Activity {
     }
     
     public final void openArea(int position) {
-        HashMap areaMap = AppState.areaMap;
-        HashMap cameraMap = AppState.cameraMap;
-        ArrayList camIds = new ArrayList();
-        Area area = new Area();
-        area = (Area) areaMap.get(areaIds.get(position));
+        Area area = (Area) AppState.areaMap.get(areaIds.get(position));
         if(area == null) {
-            AlertDialog alert = new AlertDialog.Builder(this)
+            new AlertDialog.Builder(this)
             .setTitle("标题")
             .setMessage("构造区域和摄像头数据出错!")
             .setPositiveButton("确定", null)
@@ -475,7 +468,7 @@ public class HomeActivity extends Activity {
             this.finish();
         }
         if(area.getCamIds() == null && area.getChildIds() == null) {
-            AlertDialog alert = new AlertDialog.Builder(this)
+            new AlertDialog.Builder(this)
             .setTitle("标题")
             .setMessage("没有获取到区域和摄像头数据!")
             .setPositiveButton("确定", null)
@@ -484,7 +477,6 @@ public class HomeActivity extends Activity {
         }
         Intent intent = null;
         if (area.getCamIds() != null && area.getCamIds().size() != 0) {
-            area.getId();
             intent = new Intent(this.getApplicationContext(),
                     CAMListActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -545,8 +537,6 @@ public class HomeActivity extends Activity {
             } catch(IOException e){
                 e.printStackTrace();
             }                         
-            String areaAndCamUrl = AppState.vissServer() + "/viss/RequestDeviceData?domainId=" + this.domainId 
-                    + "&sessionId=" + this.sessionId + "&type=AREA&type=CAM";         
             String camUrl = AppState.vissServer() + "/viss/RequestDeviceData?domainId=" + this.domainId 
                     + "&sessionId=" + this.sessionId + "&type=CAM";          
             HttpGet camGet = new HttpGet(camUrl);
@@ -656,13 +646,13 @@ public class HomeActivity extends Activity {
         areaNames = new String[] { "baiyin", "dingxi", "jiayuguan", "jinchang", "jiuquan", "longnan", "pingliang", 
                 "qingyang", "tianshui", "lanzhou", "wuwei", "zhangye" };
         for(int i=0;i!=areaNames.length;i++) {
-            areaIcons.put( (Object)("area_" + areaNames[i]), new Integer(1));
+            areaIcons.put("area_" + areaNames[i], new Integer(1));
         }
         Field fields[] = R.drawable.class.getDeclaredFields();
         try {
         for(int i=0;i!=fields.length;i++) {
-            if((Integer)areaIcons.get(fields[i].getName()) != null) {
-                Integer fieldResId = new Integer(fields[i].getInt(new R.drawable()));
+            if(areaIcons.get(fields[i].getName()) != null) {
+                Integer fieldResId = new Integer(fields[i].getInt(null));
                 areaIcons.remove(fields[i].getName());
                 areaIcons.put(fields[i].getName(), fieldResId);
             }
@@ -672,11 +662,11 @@ public class HomeActivity extends Activity {
         }catch(IllegalAccessException iee) {
             iee.printStackTrace();
         }
-        topPageControl = ((PageControlView) ((Activity) this.context).findViewById(R.id.topPageControl));
-        topImageScroll = ((ImageScrollView) findViewById(R.id.topScrollLayout));
+        topPageControl = (PageControlView) findViewById(R.id.topPageControl);
+        topImageScroll = (ImageScrollView) findViewById(R.id.topScrollLayout);
         
-        bottomPageControl = (PageControlView) ((Activity) this.context).findViewById(R.id.bottomPageControl);
-        bottomImageScroll = ((ImageScrollView) findViewById(R.id.recommendLayout));
+        bottomPageControl = (PageControlView) findViewById(R.id.bottomPageControl);
+        bottomImageScroll = (ImageScrollView) findViewById(R.id.recommendLayout);
         
         listView = (ListView)findViewById(R.id.mainList);
 

@@ -1,6 +1,5 @@
 package com.brinedex.ui;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.widget.SimpleAdapter;
@@ -42,7 +41,7 @@ final class HomeLoadTask extends AsyncTask
       if (area == null)            
       {
         AlertDialog alertdialog = new AlertDialog.Builder(activity.context).create();
-        alertdialog.setMessage(((Activity)activity.context).getString(R.string.strict_error_1));
+        alertdialog.setMessage(activity.context.getString(R.string.strict_error_1));
         alertdialog.setButton("确定", new HomeLoadErrorListener(this));
       }
       activity.areaIds = area.getChildIds();
@@ -59,7 +58,6 @@ final class HomeLoadTask extends AsyncTask
   @Override
   protected final void onPostExecute(Object obj)
   {
-    ArrayList arraylist = (ArrayList)obj;
     // With no areas, listItems keeps whatever value it already had.
     if (activity.areaIds.size() != 0)
     {
@@ -75,6 +73,6 @@ final class HomeLoadTask extends AsyncTask
     activity.listView.setAdapter(activity.adapter);
     activity.listView.setOnItemClickListener(new HomeItemClickListener(this));
     activity.progressDialog.dismiss();
-    super.onPostExecute(arraylist);
+    super.onPostExecute(obj);
   }
 }

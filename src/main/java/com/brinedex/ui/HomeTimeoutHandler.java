@@ -19,9 +19,8 @@ final class HomeTimeoutHandler extends Handler
   @Override
   public final void handleMessage(Message message)
   {
-    int i = message.what;
     // 4625 must match the code HomeWaitTimerTask sends on timeout. Other messages are ignored.
-    if (4625 == i)
+    if (4625 == message.what)
     {
       activity.progressDialog.dismiss();
       builder.show();

@@ -28,14 +28,14 @@ final class HomeWaitTimerTask extends TimerTask
   public final void run()
   {
     // HomeExitDialogListener also resets this counter.
-    activity.waitSeconds = 1 + activity.waitSeconds;
-    Log.v("---------------------time-------------------", (new StringBuilder(String.valueOf(activity.waitSeconds))).toString());
+    activity.waitSeconds++;
+    Log.v("---------------------time-------------------", String.valueOf(activity.waitSeconds));
     // Both areaMap and cameraMap must be set. Success cancels only this task.
     if (AppState.areaMap != null && AppState.cameraMap != null)
     {
       activity.waitSeconds = 0;
       cancel();
-      Log.v("---------------------time-------------------", (new StringBuilder(String.valueOf(activity.waitSeconds))).append("正常加载").toString());
+      Log.v("---------------------time-------------------", activity.waitSeconds + "正常加载");
     } else
     if (activity.waitSeconds > 30)
     {
@@ -46,7 +46,7 @@ final class HomeWaitTimerTask extends TimerTask
       activity.handler.sendMessage(message);
       // The timeout path also cancels the whole Timer, not just this task.
       timer.cancel();
-      Log.v("---------------------time-------------------", (new StringBuilder(String.valueOf(activity.waitSeconds))).append("取消计时器").toString());
+      Log.v("---------------------time-------------------", activity.waitSeconds + "取消计时器");
     }
   }
 }

@@ -136,7 +136,6 @@ public class NineActivity extends Activity {
 		//如果点击的摄像机就启动摄像机列表Activity
 		Intent intent=null;
 		if(area.getCamIds() != null && area.getCamIds().size()!=0){
-			area.getId();
 			intent=new Intent(this.getApplicationContext(),CAMListActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("AreaName", area.getName());
@@ -176,7 +175,7 @@ public class NineActivity extends Activity {
 		try {
 			for(int i=0;i!=fs.length;++i){
 				if(imageIds.get(fs[i].getName())!=null){
-					int temp=fs[i].getInt(new R.drawable());
+					int temp=fs[i].getInt(null);
 					imageIds.remove(fs[i].getName());
 					imageIds.put(fs[i].getName(),temp);
 				}

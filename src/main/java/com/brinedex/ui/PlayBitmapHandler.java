@@ -30,7 +30,7 @@ final class PlayBitmapHandler extends Handler
     ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
     // The quality-50 JPEG encode and decode means a lossy copy is displayed, not the received
     // bitmap.
-    task.activity.currentFrame.compress(android.graphics.Bitmap.CompressFormat.JPEG, 50, bytearrayoutputstream);
+    task.activity.currentFrame.compress(Bitmap.CompressFormat.JPEG, 50, bytearrayoutputstream);
     byte jpeg[] = bytearrayoutputstream.toByteArray();
     ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(jpeg);
     Bitmap bitmap = BitmapFactory.decodeStream(bytearrayinputstream);

@@ -26,7 +26,7 @@ public final class PlayLoadTask extends AsyncTask
       activity.active = false;
       ((Activity)activity.context).finish();
     }
-    return Boolean.valueOf(true);
+    return Boolean.TRUE;
   }
 
   @Override

@@ -37,6 +37,6 @@ final class PlayProgressTask extends TimerTask
       }
     }
     activity.messageHandler.sendMessage(message);
-    activity.retryCount = 1 + activity.retryCount;
+    activity.retryCount++;
   }
 }

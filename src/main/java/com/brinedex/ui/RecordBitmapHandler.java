@@ -29,7 +29,7 @@ final class RecordBitmapHandler extends Handler
     Bitmap bitmap = (Bitmap)message.obj;
     ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
     // After the quality-50 JPEG round-trip, playerView shows a lossy copy.
-    bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 50, bytearrayoutputstream);
+    bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bytearrayoutputstream);
     byte jpeg[] = bytearrayoutputstream.toByteArray();
     ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(jpeg);
     Bitmap copy = BitmapFactory.decodeStream(bytearrayinputstream);

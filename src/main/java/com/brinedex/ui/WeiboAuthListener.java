@@ -48,12 +48,12 @@ final class WeiboAuthListener
   @Override
   public final void onError(DialogError dialogerror)
   {
-    Toast.makeText(activity.getApplicationContext(), (new StringBuilder("Auth error : ")).append(dialogerror.getMessage()).toString(), Toast.LENGTH_LONG).show();
+    Toast.makeText(activity.getApplicationContext(), "Auth error : " + dialogerror.getMessage(), Toast.LENGTH_LONG).show();
   }
 
   @Override
   public final void onWeiboException(WeiboException weiboexception)
   {
-    Toast.makeText(activity.getApplicationContext(), (new StringBuilder("Auth exception : ")).append(weiboexception.getMessage()).toString(), Toast.LENGTH_LONG).show();
+    Toast.makeText(activity.getApplicationContext(), "Auth exception : " + weiboexception.getMessage(), Toast.LENGTH_LONG).show();
   }
 }

@@ -33,9 +33,7 @@ public class Decoder {
      */
     public final void openRecordFile(String filename) {
         recordBitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        int result = openRecordVideoFile(filename);
-        if (result == 0) {
-        }
+        openRecordVideoFile(filename);
 
     }
 

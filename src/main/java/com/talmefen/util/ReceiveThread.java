@@ -31,10 +31,10 @@ final class ReceiveThread extends Thread {
                 // number at or above nextSeq.
                 if (client.packetMap.size() > 10) {
                     while (client.nextSeq <= 65535) {
-                        if (client.packetMap.containsKey((client.nextSeq))) {
-                            byte[] packet = (byte[]) client.packetMap.get((client.nextSeq));
+                        if (client.packetMap.containsKey(client.nextSeq)) {
+                            byte[] packet = (byte[]) client.packetMap.get(client.nextSeq);
                             RtspClient.handlePacket(client, packet, packet.length);
-                            client.packetMap.remove((client.nextSeq));
+                            client.packetMap.remove(client.nextSeq);
                             break;
                         }
                         client.nextSeq++;

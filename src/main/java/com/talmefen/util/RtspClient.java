@@ -66,13 +66,13 @@ public final class RtspClient {
 
             // In the FU header, 0x80 is the start bit and 0x40 the end bit. middleBit is 0 only
             // when neither is set.
-            int startBit = (int) (rawData[13] & 0x80);
-            int endBit = (int) (rawData[13] & 0x40);
-            int middleBit = (int) (rawData[13] & 0xC0);
+            int startBit = rawData[13] & 0x80;
+            int endBit = rawData[13] & 0x40;
+            int middleBit = rawData[13] & 0xC0;
 
             // This is nal_ref_idc from the FU indicator. 0x40 rebuilds the header as 0x41, and any
             // other value as 0x65 (IDR).
-            int indicator = (int) (rawData[12] & 0x60);
+            int indicator = rawData[12] & 0x60;
             if (startBit == 128) {
                 // These copies use rawData.length, not dataLength, so callers must pass arrays
                 // sized exactly to the packet, as ReceiveThread does.
@@ -204,9 +204,8 @@ public final class RtspClient {
         url = path;
         decoder = new Decoder();
 
-        int tmpIndex = 0;
         // +14 skips "StreamingType=". A value of 1 selects 176x144, and any other value 320x240.
-        tmpIndex = path.indexOf("StreamingType") + 14;
+        int tmpIndex = path.indexOf("StreamingType") + 14;
         streamType = Integer.parseInt(path.substring(tmpIndex,
                 tmpIndex = path.indexOf('&', tmpIndex)));
         if(streamType == 1){

@@ -36,7 +36,7 @@ public final class RtspConnection {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return (socket != null) ? true : false;
+        return socket != null;
     }
 
     /**
