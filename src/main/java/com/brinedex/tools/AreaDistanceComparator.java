@@ -12,7 +12,7 @@ public final class AreaDistanceComparator implements Comparator {
 	public final int compare(Object arg0, Object arg1) {
 		String areaId1 = (String) arg0;
 		String areaId2 = (String) arg1;
-		int istag = 0;
+		int result = 0;
 		double curlng = AppState.longitude;
 	    double curlat = AppState.latitude;
 	    Area area1 = (Area) AppState.areaMap.get(areaId1);
@@ -28,14 +28,14 @@ public final class AreaDistanceComparator implements Comparator {
 			double distance1 = PlaceUtil.distance(lat1, lng1, curlat, curlng);
 			double distance2 = PlaceUtil.distance(lat2, lng2, curlat, curlng);
 			if (distance1 < distance2){
-				istag = -1;
+				result = -1;
 			} else if(distance1 == distance2) {
-				istag =  0;
+				result =  0;
 			} else {
-				istag =  1;
+				result =  1;
 			}
 		}
-		return istag;
+		return result;
 	}
 	
 }

@@ -15,8 +15,8 @@ public final class FileUtils {
     /**
      * Creates the directory including missing parents; true if it was created
      */
-	public static boolean makeDirs(String Path) {
-		File dirfile = new File(Path); 
+	public static boolean makeDirs(String path) {
+		File dirfile = new File(path); 
 		return dirfile.mkdirs();
 	}
 }

@@ -92,8 +92,8 @@ public class GHDataGrub {
    * A fresh formatter on each call, in the default locale and time zone, so no formatter instance
    * is shared between threads.
    */
-  public static String getCurTimeAsFormat(String formate) {
-    SimpleDateFormat sdf = new SimpleDateFormat(formate);
+  public static String getCurTimeAsFormat(String format) {
+    SimpleDateFormat sdf = new SimpleDateFormat(format);
     return sdf.format(new Date());
   }
   

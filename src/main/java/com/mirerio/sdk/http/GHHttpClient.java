@@ -34,7 +34,6 @@ public class GHHttpClient {
 		HttpConnectionParams.setConnectionTimeout(httpParameters, Utils.REQUEST_TIMEOUT);
 		HttpConnectionParams.setSoTimeout(httpParameters, Utils.SO_TIMEOUT);
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
-		httpClient.getConnectionManager();
 		HttpGet getMethod = new HttpGet(url);
 		StringBuilder sb = new StringBuilder();
 		InputStream instream = null;
